@@ -1,0 +1,52 @@
+package com.teltavik.unipay_sdk;
+
+import com.teltavik.net.AsyncMultimode;
+import com.teltavik.tools.MyApplication;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+class HttpManager$25
+        implements AsyncMultimode.RequestListener
+{
+
+    HttpManagerInterface listener;
+    HttpManager manager;
+
+    @Override
+    public void onComplete(InputStream inputstream)
+    {
+    	String content = HttpManager.readStream(inputstream);
+		MyApplication.writeLog(new StringBuilder("content :").append(content).toString());
+		if (content.equals("")) {
+			listener.onResult(2, "");
+			return;
+		}
+		
+		try {
+			JSONObject reMessage = manager.buildCodeMessages();
+		    JSONObject rj = new JSONObject(content);
+			JSONObject data = rj.getJSONObject("data");
+			String result = data.getString("result");
+			if (!result.equals("0")) {
+				String rjson = reMessage.getString(rj.getString("result"));
+				listener.onResult(2, rjson);
+			} else {
+				String FidCMCC = data.getString("");
+				listener.onResult(1, FidCMCC);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			listener.onResult(2, "");
+		}
+    }
+
+    @Override
+    public void onError(Exception exception)
+    {
+        exception.printStackTrace();
+        listener.onResult(2, "");
+    }
+
+}
