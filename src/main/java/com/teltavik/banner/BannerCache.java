@@ -70,7 +70,7 @@ public class BannerCache {
 				sb.append('&');
 				sb.append("IMSI=" + PhoneInfoTools.getImsi(context));
 				sb.append('&');
-				sb.append("APPID="+MultimodeConfig.getInstance().getAppid());
+				sb.append("APPID="+MultimodeConfig.getGameBaseBean().getAppid());
 				sb.append('&');
 				sb.append("CHANNELID=" + MultimodeConfig.getFidvac());
 				
@@ -431,7 +431,7 @@ public class BannerCache {
 	private boolean isCachedFileValid(String tempId,String md5){
 		boolean cached = false;
 		try {
-			File file = new File(getCacheDir() + tempId);
+			File file = new File(getCacheDir() + tempId + ".png");
 			if (file.exists() && isInCacheDir(tempId)) {
 				String rightMd5 = PhoneInfoTools.getFileMd5(getCacheDir()+tempId+".png");
 				if(md5!=null && md5.equalsIgnoreCase(rightMd5)){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.teltavik.tools.MyApplication;
+import com.teltavik.zip.ZipUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +13,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LibUpdater {
+
+    /**
+     * 解压下载的更新包后更新库文件
+     */
+    public static int install(Context context, String file) {
+        String tempUnzip = context.getFilesDir().getAbsolutePath() + File.separator + "update_tmp";
+        try {
+            ZipUtils.unzip(file, tempUnzip);
+        } catch (Exception e) {
+            MyApplication.writeLog_e(" >>> unzip Exception: " + e);
+            return -1;
+        }
+        return updateLibs(context, tempUnzip);
+    }
 
     public static int updateLibs(Context context, String tempUnzip) {
         int result = 1;

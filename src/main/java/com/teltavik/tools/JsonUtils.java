@@ -178,7 +178,7 @@ public class JsonUtils {
 			jo.put("imsi",imsiimei.substring(0,15));
 			jo.put("serviceid", payBean.getVacCode());
 			jo.put("ordertime", payBean.getOrdertime());
-			jo.put("cpid",MultimodeConfig.getPrmInfo().getPrmCode());
+			jo.put("cpid",MultimodeConfig.getGameBaseBean().getPrmCode());
 			jo.put("orderid",payBean.getOrderid());
 			jo.put("paytype",prepaytype);
 			if(SharedPrefUtils.getConfirmPayType(context) == 3 && prepaytype.equals("2") && HttpManager.getInstance().getVerifyCodeRsp()!=null){

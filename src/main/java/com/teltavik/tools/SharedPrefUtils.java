@@ -289,6 +289,31 @@ public class SharedPrefUtils {
 		return context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getString("usercode", "");
 	}
 
+	public static void savePayfee(Context context,int payfee){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("payfee", payfee).commit();
+	}
+	public static void saveAccumulateResult(Context context,int result){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("accumulateresult", result).commit();
+	}
+	/**
+	 * 预检查下发的功能开关（functionPara的第1-5位）
+	 */
+	public static void saveFirstFunctionFlag(Context context,int flag){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag1", flag).commit();
+	}
+	public static void saveSecondFunctionFlag(Context context,int flag){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag2", flag).commit();
+	}
+	public static void saveThirdFunctionFlag(Context context,int flag){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag3", flag).commit();
+	}
+	public static void saveFourthFunctionFlag(Context context,int flag){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag4", flag).commit();
+	}
+	public static void saveFifthFunctionFlag(Context context,int flag){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag5", flag).commit();
+	}
+
 	/**
 	 * 获取最终确认的支付方式
 	 * @param context
@@ -299,7 +324,7 @@ public class SharedPrefUtils {
 		MyApplication.writeLog(String.format("userpaytype(%d)", userpaytype));
 		int initPayway;//初始支付渠道
 		if(userpaytype == -1){
-			PayValueBean temPayValueBean = MultimodeConfig.getCurrentPayValue();
+			PayValueBean temPayValueBean = MultimodeConfig.getPayValueBean();
 			if(temPayValueBean == null){
 				initPayway = 0;
 			}

@@ -50,7 +50,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 		this.context = context;
 		this.callBack = callBack;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
-		LogUtils.logEvent(context, "", "3500", "", "true");
+		LogUtils.recordEvent(context, "", "3500", "", "true");
 		setupView();
 		
 	}
@@ -59,7 +59,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 	
 	private void setupView() {
 		final PhonefarePasswdBean passwdBean = new PhonefarePasswdBean();
-		View contentView = PackageResourceUtils.getInstance().inflateView(context, "phonefare_passwordpay");
+		View contentView = PackageResourceUtils.getInstance().inflateLayout(context, "phonefare_passwordpay");
 		PackageResourceUtils.getInstance().bindViews(passwdBean, contentView);
 		
 		getWindow().setBackgroundDrawable(PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));
@@ -80,7 +80,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 		
 		ResourceUtils.getInstance().setPressedSelector(passwdBean.getPhonefare_passwordpay_dialog_cancel(), "unicom_red_close", "unicom_red_close_press");
 		ResourceUtils.getInstance().setPressedSelector(passwdBean.getPhonefare_passwordpay_button_commit(), "unicom_greenbutton", "unicom_greenbuttonpress");
-		ResourceUtils.getInstance().setFocusedSelector(passwdBean.getPhonefare_passwordpay_mid_password_rl_edit(), "unicom_gray", "unicom_bluehighlight");
+		ResourceUtils.getInstance().setFocusBackground(passwdBean.getPhonefare_passwordpay_mid_password_rl_edit(), "unicom_gray", "unicom_bluehighlight");
 		ResourceUtils.getInstance().setResource(passwdBean.getPhonefare_passwordpay_mid_password_rl_clear(), "unicom_recharge_clear");
 		
 		passwdBean.getPhonefare_passwordpay_mid_password_rl_edit().setPadding(PackageResourceUtils.getInstance().getDimension("unicom_dip_10"), 0, 0, 0);
@@ -171,7 +171,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 			
 			@Override
 			public void onClick(View button) {
-				LogUtils.logEvent(context, "", "4009", "", "true");
+				LogUtils.recordEvent(context, "", "4009", "", "true");
 				MultimodeConfig.setPayStatus(0);
 				callBack.onResult(2);
 				dismiss();
@@ -189,7 +189,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 			
 			@Override
 			public void onClick(View button) {
-				LogUtils.logEvent(context, "", "3502", "", "true");
+				LogUtils.recordEvent(context, "", "3502", "", "true");
 				AccountAPI.forgetPassword(context, null);
 				
 			}
@@ -208,23 +208,23 @@ public class Phonefare_PasswdDialog extends Dialog {
 				if (password.length() == 0) {
 					ToastUtils.showToast(context, "请输入支付密码");
 				} else {
-					LogUtils.logEvent(context, "", "3501", "", "true");
+					LogUtils.recordEvent(context, "", "3501", "", "true");
 					MultimodeConfig.setPayStatus(5);
 					ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
 					PwdPayOrderIdBean pwdPayOrderIdBean = new PwdPayOrderIdBean();
 					pwdPayOrderIdBean.setCommand(PhoneInfoTools.getCommand());
 					pwdPayOrderIdBean.setChannelid(MultimodeConfig.getFidvac());
-					pwdPayOrderIdBean.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+					pwdPayOrderIdBean.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
 					pwdPayOrderIdBean.setImsi(MultimodeConfig.getImsi());
 					pwdPayOrderIdBean.setSdktime(PhoneInfoTools.getSdkTime());
-					pwdPayOrderIdBean.setServiceid(MultimodeConfig.getOrderInfo().getVacCode());
+					pwdPayOrderIdBean.setServiceid(MultimodeConfig.getPayValueBean().getVacCode());
 					pwdPayOrderIdBean.setUserid(PhoneInfoTools.getUserId(context));
 					pwdPayOrderIdBean.setVersion(MyApplication.versionCode);
 					HttpManager.getInstance().requestPwdPayOrderId(context, pwdPayOrderIdBean, new HttpManagerInterface(){
 
 						@Override
 						public void onResult(int resultType, String result) {
-							if(resultType == 1 && HttpManager.getInstance().getResponse().getStatus().equals("00000")){
+							if(resultType == 1 && HttpManager.getInstance().getPwdPayResponse().getStatus().equals("00000")){
 								
 								UniPay.getInstance().handler.post(new Runnable() {
 

@@ -69,7 +69,7 @@ public class Phonefare_firstDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		DensityUtil.init(context);
 		AccountAPI.init(context);
-		LogUtils.logEvent(context, "", "1001", "", "");
+		LogUtils.recordEvent(context, "", "1001", "", "");
 		initView();
 	}
 
@@ -286,10 +286,10 @@ public class Phonefare_firstDialog extends Dialog {
 		bean.getPhonefare_first_dialog_bottom().setVisibility(
 				View.GONE);
 		bean.getPhonefare_first_dialog_props()
-				.setText(MultimodeConfig.s().getProps());
+				.setText(MultimodeConfig.getPayValueBean().getProps());
 		// Float.valueOf throws NumberFormatException if the configured money is not numeric.
 		float currentFee = Float
-				.valueOf(MultimodeConfig.s().getMoney());
+				.valueOf(MultimodeConfig.getPayValueBean().getMoney());
 		// The price is held in cents, and the int cast truncates rather than rounds. With a
 		// configured money of "10" and no discount, priceCents is 1000; with off 85, currentFee
 		// becomes 8.5 and priceCents 850.
@@ -297,10 +297,10 @@ public class Phonefare_firstDialog extends Dialog {
 		// Here off is a percentage. Only a value below 100 lowers the price and keeps the
 		// struck-through original price visible. With no discount info, or off of 100 or more, the
 		// full price is charged and the old-price view is hidden.
-		if (HttpManager.getInstance().getDiscountInfo() != null) {
-			if (HttpManager.getInstance().getDiscountInfo().getOff() < 100) {
+		if (HttpManager.getInstance().getOffResponse() != null) {
+			if (HttpManager.getInstance().getOffResponse().getOff() < 100) {
 				currentFee = PhoneInfoTools.roundMoney(currentFee
-						* (float) (HttpManager.getInstance().getDiscountInfo().getOff()) / 100f);
+						* (float) (HttpManager.getInstance().getOffResponse().getOff()) / 100f);
 				priceCents = (int) (currentFee * 100);
 			} else {
 				bean.getPhonefare_first_dialog_oldmoney()
@@ -318,7 +318,7 @@ public class Phonefare_firstDialog extends Dialog {
 				Color.RED);
 		// The struck-through old price shows the configured money string unchanged.
 		bean.getPhonefare_first_dialog_oldmoney().setText(
-				MultimodeConfig.s().getMoney()
+				MultimodeConfig.getPayValueBean().getMoney()
 						+ ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));
 		// 沃币的剩余金额的数据初始化
 		ResourceUtils.getInstance().setResource(bean.getPhonefare_first_dialog_wobi_temp(),
@@ -383,13 +383,13 @@ public class Phonefare_firstDialog extends Dialog {
 					layoutParams);
 			layoutParams = null;
 			bean.getPhonefare_first_dialog_props_ll().setPadding(
-					PackageResourceUtils.getInstance().getDimen("unicom_dip_5"),
+					PackageResourceUtils.getInstance().getDimension("unicom_dip_5"),
 					getVerticalPadding(), 0, 0);
 			bean.getPhonefare_first_dialog_money_ll().setPadding(
-					PackageResourceUtils.getInstance().getDimen("unicom_dip_5"),
+					PackageResourceUtils.getInstance().getDimension("unicom_dip_5"),
 					getVerticalPadding(), 0, getVerticalPadding());
 			bean.getPhonefare_first_dialog_wobi_rl().setPadding(
-					PackageResourceUtils.getInstance().getDimen("unicom_dip_5"), 0, 0,
+					PackageResourceUtils.getInstance().getDimension("unicom_dip_5"), 0, 0,
 					getVerticalPadding());
 		}
 		// 登录按钮的响应
@@ -400,13 +400,13 @@ public class Phonefare_firstDialog extends Dialog {
 								new MyButtonClickListener.MyProxyListener() {
 
 									@Override
-									public void onIgnoredClick(View v) {
+									public void onRepeatClick(View v) {
 
 									}
 
 									@Override
 									public void onClick(View v) {
-										LogUtils.logEvent(context, "", "1037", "", "");
+										LogUtils.recordEvent(context, "", "1037", "", "");
 										PhoneInfoTools
 												.startAccountAction(
 														context,
@@ -428,7 +428,7 @@ public class Phonefare_firstDialog extends Dialog {
 																			initView();
 																		} else {
 																			callBack
-																					.onCallBack(22);
+																					.onResult(22);
 																			dismiss();
 																		}
 																	}
@@ -443,7 +443,7 @@ public class Phonefare_firstDialog extends Dialog {
 						new MyButtonClickListener.MyProxyListener() {
 
 							@Override
-							public void onIgnoredClick(View v) {
+							public void onRepeatClick(View v) {
 
 							}
 
@@ -451,7 +451,7 @@ public class Phonefare_firstDialog extends Dialog {
 							public void onClick(View v) {
 								// 沃币充值行为
 								if (wobiAction == WoBiAction.CHARGE) {
-									LogUtils.logEvent(context, "", "1022", "", "");
+									LogUtils.recordEvent(context, "", "1022", "", "");
 									OtherPayMananger.getInstance().chargeWobi(context, true,
 											new OtherPayMananger.OtherPayReusltListener() {
 
@@ -459,7 +459,7 @@ public class Phonefare_firstDialog extends Dialog {
 												public void onResult(int resultCode, String msg) {
 													// 充值成功，更新界面
 													if (resultCode == 1) {
-														LogUtils.logEvent(context,
+														LogUtils.recordEvent(context,
 																"", "1033", "",
 																"");
 														// A successful charge rebuilds the whole dialog, so
@@ -468,7 +468,7 @@ public class Phonefare_firstDialog extends Dialog {
 														// 1 and 2 are ignored.
 														initView();
 													} else if (resultCode == 2) {
-														LogUtils.logEvent(context,
+														LogUtils.recordEvent(context,
 																"", "1034", "",
 																"");
 														ToastUtils.showToast(context,
@@ -478,11 +478,11 @@ public class Phonefare_firstDialog extends Dialog {
 											});
 									// 购买行为
 								} else {
-									LogUtils.logEvent(context,
+									LogUtils.recordEvent(context,
 											"", "4001",
 											"", "");
 									final int pay_fen = (int) (Float
-											.valueOf(MultimodeConfig.s()
+											.valueOf(MultimodeConfig.getPayValueBean()
 													.getMoney()) * 100);
 									OtherPayMananger.getInstance().payWithWobi(context, pay_fen,
 											new OtherPayMananger.OtherPayReusltListener() {
@@ -490,7 +490,7 @@ public class Phonefare_firstDialog extends Dialog {
 												@Override
 												public void onResult(int resultCode, String msg) {
 													if (resultCode == 1) {
-														LogUtils.logEvent(context, "", "4005", "", "");
+														LogUtils.recordEvent(context, "", "4005", "", "");
 														// The result dialogs are posted to the main-looper
 														// handler, so they are created on the UI thread
 														// whichever thread delivers the listener result.
@@ -501,23 +501,23 @@ public class Phonefare_firstDialog extends Dialog {
 															public void run() {
 																new PayResultDialog(context, PayResultDialog.payResultType.success, new DialogCallBack() {
 																	@Override
-																	public void onCallBack(int status) {
+																	public void onResult(int status) {
 																		// 更新父界面
-																		callBack.onCallBack(7);
+																		callBack.onResult(7);
 																		dismiss();
 																	}
 																}).show();
 															}
 														});
 													} else {
-														LogUtils.logEvent(context, "", "4006", "", "");
+														LogUtils.recordEvent(context, "", "4006", "", "");
 														handler.post(new Runnable() {
 															@Override
 															public void run() {
 																new PayResultDialog(context, PayResultDialog.payResultType.failed, new DialogCallBack() {
 																	@Override
-																	public void onCallBack(int status) {
-																		callBack.onCallBack(4);
+																	public void onResult(int status) {
+																		callBack.onResult(4);
 																		dismiss();
 																	}
 																}).show();
@@ -535,13 +535,13 @@ public class Phonefare_firstDialog extends Dialog {
 						new MyButtonClickListener.MyProxyListener() {
 
 							@Override
-							public void onIgnoredClick(View v) {
+							public void onRepeatClick(View v) {
 
 							}
 
 							@Override
 							public void onClick(View v) {
-								LogUtils.logEvent(context, "", "3001", "", "");
+								LogUtils.recordEvent(context, "", "3001", "", "");
 								PhoneInfoTools
 										.startAccountAction(context, 1,
 												new Handler() {
@@ -570,7 +570,7 @@ public class Phonefare_firstDialog extends Dialog {
 																								initView();
 																							} else {
 																								callBack
-																										.onCallBack(22);
+																										.onResult(22);
 																								dismiss();
 																							}
 																							break;
@@ -596,7 +596,7 @@ public class Phonefare_firstDialog extends Dialog {
 																	initView();
 																} else {
 																	callBack
-																			.onCallBack(22);
+																			.onResult(22);
 																	dismiss();
 																}
 																break;
@@ -619,13 +619,13 @@ public class Phonefare_firstDialog extends Dialog {
 								new MyButtonClickListener.MyProxyListener() {
 
 									@Override
-									public void onIgnoredClick(View v) {
+									public void onRepeatClick(View v) {
 
 									}
 
 									@Override
 									public void onClick(View v) {
-										LogUtils.logEvent(context,
+										LogUtils.recordEvent(context,
 												"", "1035", "", "");
 										PhoneInfoTools.refreshAccountInfo(context);
 										// A flag value of 1 means a default payment way has to be
@@ -659,12 +659,12 @@ public class Phonefare_firstDialog extends Dialog {
 																						Phonefare_secondDialog.Type.buyAfterSet,
 																						new DialogCallBack() {
 																							@Override
-																							public void onCallBack(
+																							public void onResult(
 																									int status) {
 																								// 更新父界面
 																								if (status == 9) {
 																									callBack
-																											.onCallBack(status);
+																											.onResult(status);
 																									dismiss();
 																								}
 																							}
@@ -678,15 +678,15 @@ public class Phonefare_firstDialog extends Dialog {
 																							Phonefare_secondDialog2.SecondDialog2Type.valicode_zte,
 																							new DialogCallBack() {
 																								@Override
-																								public void onCallBack(
+																								public void onResult(
 																										int status) {
 																									if (status == 18) {
 																										callBack
-																												.onCallBack(12);
+																												.onResult(12);
 																										dismiss();
 																									} else if (status == 19) {
 																										callBack
-																												.onCallBack(4);
+																												.onResult(4);
 																										dismiss();
 																									}
 																								}
@@ -715,7 +715,7 @@ public class Phonefare_firstDialog extends Dialog {
 											} else {
 												// 购买操作, 更新父界面
 												callBack
-														.onCallBack(9);
+														.onResult(9);
 												dismiss();
 											}
 										}
@@ -728,26 +728,26 @@ public class Phonefare_firstDialog extends Dialog {
 								new MyButtonClickListener.MyProxyListener() {
 
 									@Override
-									public void onIgnoredClick(View v) {
+									public void onRepeatClick(View v) {
 
 									}
 
 									@Override
 									public void onClick(View v) {
-										LogUtils.logEvent(context,
+										LogUtils.recordEvent(context,
 												"", "1002", "", "");
 										new Phonefare_secondDialog(
 												context,
 												Phonefare_secondDialog.Type.cancel,
 												new DialogCallBack() {
 													@Override
-													public void onCallBack(
+													public void onResult(
 															int status) {
 														// Only status 2 from the confirmation dialog closes
 														// this one; any other status leaves it open.
 														if (status == 2) {
 															callBack
-																	.onCallBack(2);
+																	.onResult(2);
 															dismiss();
 														}
 													}
@@ -761,13 +761,13 @@ public class Phonefare_firstDialog extends Dialog {
 								new MyButtonClickListener.MyProxyListener() {
 
 									@Override
-									public void onIgnoredClick(View v) {
+									public void onRepeatClick(View v) {
 
 									}
 
 									@Override
 									public void onClick(View v) {
-										LogUtils.logEvent(context,
+										LogUtils.recordEvent(context,
 												"", "1005", "", "");
 										// The context is cast to Activity, so a context that is
 										// not an Activity throws ClassCastException here. A
@@ -783,13 +783,13 @@ public class Phonefare_firstDialog extends Dialog {
 													null,
 													new DialogCallBack() {
 														@Override
-														public void onCallBack(
+														public void onResult(
 																int status) {
 															// Status 2 from the chooser keeps this dialog open;
 															// every other status is passed up and closes it.
 															if (status != 2) {
 																callBack
-																		.onCallBack(status);
+																		.onResult(status);
 																dismiss();
 															}
 														}
@@ -802,11 +802,11 @@ public class Phonefare_firstDialog extends Dialog {
 													null,
 													new DialogCallBack() {
 														@Override
-														public void onCallBack(
+														public void onResult(
 																int status) {
 															if (status != 2) {
 																callBack
-																		.onCallBack(status);
+																		.onResult(status);
 																dismiss();
 															}
 														}
@@ -834,10 +834,10 @@ public class Phonefare_firstDialog extends Dialog {
 			new Phonefare_secondDialog(context, Phonefare_secondDialog.Type.buy,
 					new DialogCallBack() {
 						@Override
-						public void onCallBack(int status) {
+						public void onResult(int status) {
 							if (status == 9) {
 								// 密码购买操作, 更新父界面
-								callBack.onCallBack(status);
+								callBack.onResult(status);
 								dismiss();
 							}
 						}
@@ -849,11 +849,11 @@ public class Phonefare_firstDialog extends Dialog {
 					Phonefare_secondDialog2.SecondDialog2Type.image,
 					new DialogCallBack() {
 						@Override
-						public void onCallBack(int status) {
+						public void onResult(int status) {
 							// Status 20 from the image-code dialog is reported to the caller as 9.
 							if (status == 20) {
 								// 图片验证码支付操作, 更新父界面
-								callBack.onCallBack(9);
+								callBack.onResult(9);
 								dismiss();
 							}
 
@@ -869,16 +869,16 @@ public class Phonefare_firstDialog extends Dialog {
 								: Phonefare_secondDialog2.SecondDialog2Type.valicode_special,
 						new DialogCallBack() {
 							@Override
-							public void onCallBack(int status) {
+							public void onResult(int status) {
 								// Status 18 from the code dialog is reported as 12 and status 19
 								// as 4. Other statuses leave this dialog open.
 								if (status == 18) {
 									callBack
-											.onCallBack(12);
+											.onResult(12);
 									dismiss();
 								} else if (status == 19) {
 									callBack
-											.onCallBack(4);
+											.onResult(4);
 									dismiss();
 								}
 							}
@@ -954,12 +954,12 @@ public class Phonefare_firstDialog extends Dialog {
 							: Phonefare_secondDialog2.SecondDialog2Type.valicode_special,
 					new DialogCallBack() {
 						@Override
-						public void onCallBack(int status) {
+						public void onResult(int status) {
 							if (status == 18) {
-								callBack.onCallBack(12);
+								callBack.onResult(12);
 								dismiss();
 							} else if (status == 19) {
-								callBack.onCallBack(4);
+								callBack.onResult(4);
 								dismiss();
 							}
 						}
@@ -978,15 +978,15 @@ public class Phonefare_firstDialog extends Dialog {
 		ProcessDialogUtils.getInstance().dismiss(context);
 		new Phonefare_PasswdDialog(context, new DialogCallBack() {
 			@Override
-			public void onCallBack(int status) {
+			public void onResult(int status) {
 				// Status 12 is passed through unchanged and status 2 keeps this dialog open. Any
 				// other status is reported as 4.
 				if (status == 12) {
-					callBack.onCallBack(status);
+					callBack.onResult(status);
 					dismiss();
 				} else if (status != 2) {
 					// 更新父界面
-					callBack.onCallBack(4);
+					callBack.onResult(4);
 					dismiss();
 				}
 			}

@@ -46,8 +46,8 @@ public class Phonefare_payfailDialog extends Dialog {
 	}
 	
 	private void setupView() {
-		LogUtils.logEvent(context, "", "3604", "", "true");
-		View contentView = PackageResourceUtils.getInstance().inflateView(context, "payfailed");
+		LogUtils.recordEvent(context, "", "3604", "", "true");
+		View contentView = PackageResourceUtils.getInstance().inflateLayout(context, "payfailed");
 		PayFailBean PayFailBean = new PayFailBean();
 		PackageResourceUtils.getInstance().bindViews(PayFailBean, contentView);
 		
@@ -88,9 +88,9 @@ public class Phonefare_payfailDialog extends Dialog {
 		PayFailBean.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
 		final int wobi = PhoneInfoTools.getWobi(context);
 		PayFailBean.getPayfailed_wobi_value().setText(PhoneInfoTools.formatWobi(wobi) + ResourceUtils.getInstance().getString("unicom_mark_wobi"));
-		PayFailBean.getPayfailed_props_value().setText(MultimodeConfig.getOrderInfo().getProps());
-		PayFailBean.getPayfailed_money_value().setText( MultimodeConfig.getOrderInfo().getMoney() + ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));
-		final int money = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+		PayFailBean.getPayfailed_props_value().setText(MultimodeConfig.getPayValueBean().getProps());
+		PayFailBean.getPayfailed_money_value().setText( MultimodeConfig.getPayValueBean().getMoney() + ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));
+		final int money = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 		if (PhoneInfoTools.getUserType(context).equals("10")) {//判断是联通号码还是别的号码
 			if (money > wobi) {
 				PayFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class Phonefare_payfailDialog extends Dialog {
 			@Override
 			public void onClick(View button) {
 				if (PhoneInfoTools.getUserType(context).equals("10")) {
-					LogUtils.logEvent(context, "", "3601", "", "true");
+					LogUtils.recordEvent(context, "", "3601", "", "true");
 					OtherPayMananger.getInstance().recharge(context, true, new OtherPayReusltListener() {
 						
 						@Override
@@ -127,8 +127,8 @@ public class Phonefare_payfailDialog extends Dialog {
 						}
 					});
 				} else {
-					LogUtils.logEvent(context, "", "3602", "", "true");
-					PhoneInfoTools.bindPhone(context, 3, new Handler() {
+					LogUtils.recordEvent(context, "", "3602", "", "true");
+					PhoneInfoTools.startAccountAction(context, 3, new Handler() {
 						public void handleMessage(Message msg) {
 							switch (msg.arg1) {
 							case 0:
@@ -155,7 +155,7 @@ public class Phonefare_payfailDialog extends Dialog {
 			
 			@Override
 			public void onClick(View button) {
-				LogUtils.logEvent(context, "", "3603", "", "true");
+				LogUtils.recordEvent(context, "", "3603", "", "true");
 				callBack.onResult(2);
 				dismiss();
 				
@@ -173,7 +173,7 @@ public class Phonefare_payfailDialog extends Dialog {
 			public void onClick(View button) {
 				if (PhoneInfoTools.getUserType(context).equals("10")) {
 					if (money > wobi) {
-						LogUtils.logEvent(context, "", "3601", "", "true");
+						LogUtils.recordEvent(context, "", "3601", "", "true");
 						OtherPayMananger.getInstance().recharge(context, true, new OtherPayReusltListener() {
 							
 							@Override
@@ -185,7 +185,7 @@ public class Phonefare_payfailDialog extends Dialog {
 							}
 						});
 					} else {
-						LogUtils.logEvent(context, "", "3600", "", "true");
+						LogUtils.recordEvent(context, "", "3600", "", "true");
 						OtherPayMananger.getInstance().pay(context, money, new OtherPayReusltListener() {
 							
 							@Override
@@ -208,8 +208,8 @@ public class Phonefare_payfailDialog extends Dialog {
 						});
 					}
 				} else {
-					LogUtils.logEvent(context, "", "3602", "", "true");
-					PhoneInfoTools.bindPhone(context, 3, new Handler() {
+					LogUtils.recordEvent(context, "", "3602", "", "true");
+					PhoneInfoTools.startAccountAction(context, 3, new Handler() {
 						public void handleMessage(Message msg) {
 							switch (msg.arg1) {
 							case 0:

@@ -44,11 +44,11 @@ public class Phonefare_secondDialog extends Dialog
 		
 		// One event is reported per dialog created; buyAfterSet reports none here.
 		if(type == Type.buy)
-			LogUtils.reportEvent(context, "", "1038", "", "");
+			LogUtils.recordEvent(context, "", "1038", "", "");
 		else if(type == Type.unsub)
-			LogUtils.reportEvent(context, "", "1039", "", "");
+			LogUtils.recordEvent(context, "", "1039", "", "");
 		else if(type == Type.cancel)
-			LogUtils.reportEvent(context, "", "4008", "", "");
+			LogUtils.recordEvent(context, "", "4008", "", "");
 		initViews();
 	}
 	
@@ -67,19 +67,19 @@ public class Phonefare_secondDialog extends Dialog
 		
 		getWindow().setBackgroundDrawable(PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));
 		
-		ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_title(), "unicom_mark_second_title");
+		ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_title(), "unicom_mark_second_title");
 		beans.getPhonefare_second_dialog_title().setTextColor(color_darkword);
 		
 		beans.getPhonefare_second_dialog_topline().setBackgroundColor(color_gray);
 		
 		beans.getPhonefare_second_dialog_message().setTextColor(color_darkword);
 		
-		ResourceUtils.getInstance().applyPressedBackground(beans.getPhonefare_second_dialog_cancel(), "unicom_greybutton", "unicom_greybutton_press");
-		ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_cancel(), "unicom_mark_cancel");
+		ResourceUtils.getInstance().setPressedSelector(beans.getPhonefare_second_dialog_cancel(), "unicom_greybutton", "unicom_greybutton_press");
+		ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_cancel(), "unicom_mark_cancel");
 		
 		beans.getPhonefare_second_dialog_cancel().setTextColor(color_darkword);
 		
-		ResourceUtils.getInstance().applyPressedBackground(beans.getPhonefare_second_dialog_ensure(), "unicom_greenbutton", "unicom_greenbuttonpress");
+		ResourceUtils.getInstance().setPressedSelector(beans.getPhonefare_second_dialog_ensure(), "unicom_greenbutton", "unicom_greenbuttonpress");
 		beans.getPhonefare_second_dialog_ensure().setTextColor(color_white);
 		
 		// The "设置成功" line starts hidden and is shown only for buyAfterSet.
@@ -88,51 +88,51 @@ public class Phonefare_secondDialog extends Dialog
 		
 		if(type == Type.buy)
 		{
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_second_toast");
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensure");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_second_toast");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensure");
 		}
 		else if(type == Type.unsub)
 		{
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_tuiding_desc");
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensuretuiding");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_tuiding_desc");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensuretuiding");
 		}
 		else if(type == Type.cancel)
 		{
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_cancel_desc");
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_payagain");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_cancel_desc");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_payagain");
 		}
 		else if (type == Type.buyAfterSet) {
 			beans.getPhonefare_second_dialog_message_setting().setVisibility(View.VISIBLE);
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_second_toast");
-			ResourceUtils.getInstance().applyResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensure");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_message(), "unicom_mark_second_toast");
+			ResourceUtils.getInstance().setResource(beans.getPhonefare_second_dialog_ensure(), "unicom_mark_ensure");
 		}
 		
 		
 		beans.getPhonefare_second_dialog_ensure().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void handleRepeatClick(View sender) {
+			public void onRepeatClick(View sender) {
 			}
 			
 			@Override
-			public void handleClick(View sender) {
+			public void onClick(View sender) {
 				// The pay mode is set to 1 before the callback runs, so anything the callback
 				// starts sees the new mode.
 				if(type == Type.buy || type == Type.buyAfterSet)
 				{
-					LogUtils.reportEvent(context, "", "1026", "", "");
+					LogUtils.recordEvent(context, "", "1026", "", "");
 					MultimodeConfig.setPayMode(1);
 					callback.onResult(9);
 				}
 				else if(type == Type.unsub)
 				{
-					LogUtils.reportEvent(context, "", "1040", "", "");
+					LogUtils.recordEvent(context, "", "1040", "", "");
 					//退订
 					callback.onResult(11);
 				}
 				else if(type == Type.cancel)
 				{
-					LogUtils.reportEvent(context, "", "1004", "", "");
+					LogUtils.recordEvent(context, "", "1004", "", "");
 					
 				}
 				
@@ -142,25 +142,25 @@ public class Phonefare_secondDialog extends Dialog
 		beans.getPhonefare_second_dialog_cancel().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void handleRepeatClick(View sender) {
+			public void onRepeatClick(View sender) {
 			}
 			
 			@Override
-			public void handleClick(View sender) {
+			public void onClick(View sender) {
 				// Cancelling always reports 2 to the callback, whatever the type; buy types also
 				// reset the pay mode to 0.
 				if(type == Type.buy || type == Type.buyAfterSet)
 				{
 					MultimodeConfig.setPayMode(0);
-					LogUtils.reportEvent(context, "", "1027", "", "");
+					LogUtils.recordEvent(context, "", "1027", "", "");
 				}
 				else if(type == Type.unsub)
 				{
-					LogUtils.reportEvent(context, "", "1041", "", "");
+					LogUtils.recordEvent(context, "", "1041", "", "");
 				}
 				else if(type == Type.cancel)
 				{
-					LogUtils.reportEvent(context, "", "1003", "", "");
+					LogUtils.recordEvent(context, "", "1003", "", "");
 				}
 				callback.onResult(2);
 				dismiss();

@@ -95,7 +95,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 "unicom_default_account_icon");
         bean.getPhonefare_second2_dialog_chinaunicomlogo().setVisibility(
                 View.GONE);
-        ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_cancel(),
+        ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_cancel(),
                 "unicom_red_close", "unicom_red_close_press");
         bean.getPhonefare_second2_dialog_topline().setBackgroundColor(lineColor);
         bean.getPhonefare_second2_dialog_cancel().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
@@ -107,11 +107,11 @@ public class Phonefare_secondDialog2 extends Dialog {
             @Override
             public void onClick(View view) {
                 if (type == SecondDialog2Type.valicode_zte) {
-                    LogUtils.reportEvent(context, "", "1045", "", "true");
+                    LogUtils.recordEvent(context, "", "1045", "", "true");
                 } else if (type == SecondDialog2Type.valicode_special) {
-                    LogUtils.reportEvent(context, "", "1046", "", "true");
+                    LogUtils.recordEvent(context, "", "1046", "", "true");
                 } else if (type == SecondDialog2Type.valicode_ztemonth) {
-                    LogUtils.reportEvent(context, "", "1051", "", "true");
+                    LogUtils.recordEvent(context, "", "1051", "", "true");
                 }
 
                 MultimodeConfig.setMode(0);
@@ -130,11 +130,11 @@ public class Phonefare_secondDialog2 extends Dialog {
             }
         }
         if (type == SecondDialog2Type.image) {//显示图形验证码
-            LogUtils.reportEvent(context, "", "3400", "", "true");
+            LogUtils.recordEvent(context, "", "3400", "", "true");
             bean.getPhonefare_second2_dialog_valicode_rl().setVisibility(View.GONE);
             bean.getPhonefare_second2_dialog_imagecode_ll().setVisibility(View.VISIBLE);
 
-            ResourceUtils.getInstance().setPressedBackground(
+            ResourceUtils.getInstance().setPressedSelector(
                     bean.getPhonefare_second2_dialog_imagecode_button(),
                     "unicom_greenbutton", "unicom_greenbuttonpress");
             ResourceUtils.getInstance().setFocusBackground(
@@ -152,7 +152,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 
                 @Override
                 public void onClick(View view) {
-                    LogUtils.reportEvent(context, "", "3401", "", "true");
+                    LogUtils.recordEvent(context, "", "3401", "", "true");
                     try {
                         final String inputCode = bean.getPhonefare_second2_dialog_imagecode_edit().getText().toString().trim();
                         if (!TextUtils.isEmpty(inputCode)) {
@@ -189,7 +189,7 @@ public class Phonefare_secondDialog2 extends Dialog {
             }));
         } else if (type == SecondDialog2Type.valicode_special) {
             retryCount = 5;
-            LogUtils.reportEvent(context, "", "3700", "", "true");
+            LogUtils.recordEvent(context, "", "3700", "", "true");
             bean.getPhonefare_second2_dialog_valicode_rl().setVisibility(View.VISIBLE);
             bean.getPhonefare_second2_dialog_imagecode_ll().setVisibility(View.GONE);
             bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class Phonefare_secondDialog2 extends Dialog {
             }
             if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() == 11){
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
@@ -250,7 +250,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                     } else {
                         if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() >= 11){
                             bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                            ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                            ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                         }else {
                             bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
                             ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
@@ -271,7 +271,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 
                 @Override
                 public void onClick(View view) {
-                    LogUtils.reportEvent(context, "", "4010", "", "true");
+                    LogUtils.recordEvent(context, "", "4010", "", "true");
                     bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
                     bean.getPhonefare_second2_dialog_valicode_phonenumber().setText("");
                     cancelTimers();
@@ -294,7 +294,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ToastUtils.showShort(context, "请输入11位联通手机号码！");
                         return;
                     }
-                    LogUtils.reportEvent(context, "", "3701", "", "true");
+                    LogUtils.recordEvent(context, "", "3701", "", "true");
                     ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
                     PhonefareManager.getInstance().requestSpecialCode(context, phoneNumber, new PhonefareManager.PhonefarePayResultListener() {
                         @Override
@@ -326,7 +326,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                                             @Override
                                             public void run() {
                                                 if (TextUtils.isEmpty(bean.getPhonefare_second2_dialog_valicode_code().getText().toString().trim())) {
-                                                    bean.getPhonefare_second2_dialog_valicode_code().setText(HttpManager.getInstance().getSpecialCodeResponse().getVerifycode());
+                                                    bean.getPhonefare_second2_dialog_valicode_code().setText(HttpManager.getInstance().getVerifyCodeRsp().getVerifycode());
                                                 }
                                             }
                                         });
@@ -337,7 +337,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                                     timer = new Timer();
                                     timer.schedule(timerTask, 0);
                                 }
-                            } else if (HttpManager.getInstance().getSpecialCodeResponse() != null && HttpManager.getInstance().getSpecialCodeResponse().getCode().equals("10012")) {
+                            } else if (HttpManager.getInstance().getVerifyCodeRsp() != null && HttpManager.getInstance().getVerifyCodeRsp().getCode().equals("10012")) {
                                 ToastUtils.showLong(context, "您已购买过此关卡，无需重新购买");
                                 callback.onResult(18);
                                 dismiss();
@@ -359,14 +359,14 @@ public class Phonefare_secondDialog2 extends Dialog {
                 public void onClick(View view) {
                     if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() != 11) {
                         ToastUtils.showShort(context, "请输入11位联通手机号码！");
-                    } else if (HttpManager.getInstance().getSpecialCodeResponse() == null){
+                    } else if (HttpManager.getInstance().getVerifyCodeRsp() == null){
                         ToastUtils.showLong(context, "请先获取验证码");
                     }else{
                         final String validCode = bean.getPhonefare_second2_dialog_valicode_code().getText().toString().trim();
                         if (TextUtils.isEmpty(validCode)) {
                             ToastUtils.showShort(context, "请输入验证码");
                             return;
-                        }else if (!validCode.equals(HttpManager.getInstance().getSpecialCodeResponse().getVerifycode())){
+                        }else if (!validCode.equals(HttpManager.getInstance().getVerifyCodeRsp().getVerifycode())){
                             retryCount--;
                             if (retryCount >0){
                                 bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                             }
                             return;
                         }
-                        LogUtils.reportEvent(context, "", "3702", "", "true");
+                        LogUtils.recordEvent(context, "", "3702", "", "true");
                         MultimodeConfig.setMode(2);
                         ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
                         PhonefareManager.getInstance().submitSpecialPay(context, validCode, new PhonefareManager.PhonefarePayResultListener() {
@@ -397,7 +397,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 }
             }));
         } else if (type == SecondDialog2Type.valicode_zte){
-            LogUtils.reportEvent(context, "", "3300", "", "true");
+            LogUtils.recordEvent(context, "", "3300", "", "true");
             bean.getPhonefare_second2_dialog_valicode_rl().setVisibility(View.VISIBLE);
             bean.getPhonefare_second2_dialog_imagecode_ll().setVisibility(View.GONE);
             bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class Phonefare_secondDialog2 extends Dialog {
             }
             if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() == 11){
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
@@ -457,7 +457,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                     bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
                     if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() >= 11){
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                        ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                        ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                     }else {
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
                         ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
@@ -477,7 +477,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 
                 @Override
                 public void onClick(View view) {
-                    LogUtils.reportEvent(context, "", "4011", "", "true");
+                    LogUtils.recordEvent(context, "", "4011", "", "true");
                     bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
                     bean.getPhonefare_second2_dialog_valicode_phonenumber().setText("");
                     cancelTimers();
@@ -500,7 +500,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ToastUtils.showShort(context, "请输入11位联通手机号码！");
                         return;
                     }
-                    LogUtils.reportEvent(context, "", "3301", "", "true");
+                    LogUtils.recordEvent(context, "", "3301", "", "true");
                     ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
                     PhonefareManager.getInstance().requestZteCode(context, phoneNumber, new PhonefareManager.PhonefarePayResultListener() {
                         @Override
@@ -522,7 +522,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                                         countTimer.start();
                                     }
                                 });
-                            } else if (HttpManager.getInstance().getZteCodeResponse() != null && HttpManager.getInstance().getZteCodeResponse().getStatus().equals("10012")) {
+                            } else if (HttpManager.getInstance().getVerificationResponse() != null && HttpManager.getInstance().getVerificationResponse().getStatus().equals("10012")) {
                                 ToastUtils.showLong(context, "您已购买过此关卡，无需重新购买");
                                 callback.onResult(18);
                                 dismiss();
@@ -547,7 +547,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ToastUtils.showShort(context, "请输入验证码");
                         return;
                     }
-                    LogUtils.reportEvent(context, "", "3302", "", "true");
+                    LogUtils.recordEvent(context, "", "3302", "", "true");
                     MultimodeConfig.setMode(3);
                     ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
                     PhonefareManager.getInstance().submitZtePay(context, validCode, new PhonefareManager.PhonefarePayResultListener() {
@@ -555,7 +555,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         public void phonefareResult(int resultCode, String errDesc) {
                             ProcessDialogUtils.getInstance().dismiss(context);
                             if (resultCode == 1) {
-                                LogUtils.reportEvent(context, "", "3303", "", "true");
+                                LogUtils.recordEvent(context, "", "3303", "", "true");
                                 SharedPrefUtils.setLastUserCode(context,bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim());
                                 callback.onResult(18);
                                 dismiss();
@@ -569,7 +569,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                                     }
                                 });
                             } else {
-                                LogUtils.reportEvent(context, "", "3304", "", "true");
+                                LogUtils.recordEvent(context, "", "3304", "", "true");
                                 callback.onResult(19);
                                 dismiss();
                             }
@@ -578,7 +578,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 }
             }));
         } else if (type == SecondDialog2Type.valicode_ztemonth){
-            LogUtils.reportEvent(context, "", "3750", "", "true");
+            LogUtils.recordEvent(context, "", "3750", "", "true");
             bean.getPhonefare_second2_dialog_valicode_rl().setVisibility(View.VISIBLE);
             bean.getPhonefare_second2_dialog_imagecode_ll().setVisibility(View.GONE);
             bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class Phonefare_secondDialog2 extends Dialog {
             }
             if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() == 11){
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
@@ -632,7 +632,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                     bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
                     if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() >= 11){
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
-                        ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
+                        ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                     }else {
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
                         ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
@@ -652,7 +652,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 
                 @Override
                 public void onClick(View view) {
-                    LogUtils.reportEvent(context, "", "4013", "", "true");
+                    LogUtils.recordEvent(context, "", "4013", "", "true");
                     bean.getPhonefare_second2_dialog_valicode_errinfo().setVisibility(View.GONE);
                     bean.getPhonefare_second2_dialog_valicode_phonenumber().setText("");
                     cancelTimers();
@@ -675,7 +675,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ToastUtils.showShort(context, "请输入11位联通手机号码！");
                         return;
                     }
-                    LogUtils.reportEvent(context, "", "3751", "", "true");
+                    LogUtils.recordEvent(context, "", "3751", "", "true");
 
                     ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
                     PhonefareManager.getInstance().requestZteMonthCode(context, phoneNumber, new PhonefareManager.PhonefarePayResultListener() {
@@ -719,14 +719,14 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ToastUtils.showShort(context, "请输入验证码");
                         return;
                     }
-                    LogUtils.reportEvent(context, "", "3752", "", "true");
+                    LogUtils.recordEvent(context, "", "3752", "", "true");
                     ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
                     PhonefareManager.getInstance().submitZteMonthPay(context, validCode, new PhonefareManager.PhonefarePayResultListener() {
                         @Override
                         public void phonefareResult(int resultCode, String errDesc) {
                             ProcessDialogUtils.getInstance().dismiss(context);
                             if (resultCode == 1) {
-                                LogUtils.reportEvent(context, "", "3753", "", "true");
+                                LogUtils.recordEvent(context, "", "3753", "", "true");
                                 SharedPrefUtils.setLastUserCode(context,bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim());
                                 callback.onResult(18);
                                 dismiss();
@@ -740,7 +740,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                                     }
                                 });
                             } else {
-                                LogUtils.reportEvent(context, "", "3754", "", "true");
+                                LogUtils.recordEvent(context, "", "3754", "", "true");
                                 callback.onResult(19);
                                 dismiss();
                             }

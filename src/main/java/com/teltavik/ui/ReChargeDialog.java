@@ -70,7 +70,7 @@ public class ReChargeDialog extends Dialog
         
         beans.getOtherpay_p_title().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_charge"));
         beans.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_previous"));
-        ResourceUtils.getInstance().applyPressedBackground(
+        ResourceUtils.getInstance().setPressedSelector(
 				beans.getOtherpay_p_topleft_icon(), "unicom_back",
 				"unicom_backpress");
         
@@ -79,12 +79,12 @@ public class ReChargeDialog extends Dialog
         beans.getOtherpay_p_topleft().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void handleRepeatClick(View sender){
+			public void onRepeatClick(View sender){
 				
 			}
 			
 			@Override
-			public void handleClick(View sender) {
+			public void onClick(View sender) {
 				callback.onResult(2);
             	dismiss();
 			}
@@ -102,24 +102,24 @@ public class ReChargeDialog extends Dialog
         recharge.getRecharge_phonefare_money().setTextColor(Color.RED);
         
         recharge.getRecharge_inputphone().setHint(ResourceUtils.getInstance().getString("unicom_mark_recharge_edithint"));
-        ResourceUtils.getInstance().applyResource(recharge.getRecharge_phoneclear(), "unicom_recharge_clear");
-        ResourceUtils.getInstance().applyPressedBackground(recharge.getRecharge_phonefare_btn(), "unicom_greenbutton", "unicom_greenbuttonpress");
-        ResourceUtils.getInstance().applyResource(recharge.getRecharge_phonefare_btn(), "unicom_mark_recharge_buttoncharacter");
+        ResourceUtils.getInstance().setResource(recharge.getRecharge_phoneclear(), "unicom_recharge_clear");
+        ResourceUtils.getInstance().setPressedSelector(recharge.getRecharge_phonefare_btn(), "unicom_greenbutton", "unicom_greenbuttonpress");
+        ResourceUtils.getInstance().setResource(recharge.getRecharge_phonefare_btn(), "unicom_mark_recharge_buttoncharacter");
         
-        ResourceUtils.getInstance().applyResource(recharge.getRecharge_phonelocation_temp(), "unicom_mark_recharge_location");
-        ResourceUtils.getInstance().applyResource(recharge.getRecharge_phonefare_money_temp(), "unicom_mark_recharge_sale");
-        ResourceUtils.getInstance().applyFocusBackground(recharge.getRecharge_inputphone(), "unicom_inputbox", "unicom_bluehighlight");
+        ResourceUtils.getInstance().setResource(recharge.getRecharge_phonelocation_temp(), "unicom_mark_recharge_location");
+        ResourceUtils.getInstance().setResource(recharge.getRecharge_phonefare_money_temp(), "unicom_mark_recharge_sale");
+        ResourceUtils.getInstance().setFocusBackground(recharge.getRecharge_inputphone(), "unicom_inputbox", "unicom_bluehighlight");
         recharge.getRecharge_inputphone().setPadding(PackageResourceUtils.getInstance().getDimension("unicom_dip_10"), 0, 0, 0);
         
         recharge.getRecharge_phoneclear().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void handleRepeatClick(View sender){
+			public void onRepeatClick(View sender){
 				
 			}
 			
 			@Override
-			public void handleClick(View sender) {
+			public void onClick(View sender) {
 				recharge.getRecharge_inputphone().setText("");
 				recharge.getRecharge_phonelocation().setText("");
 				recharge.getRecharge_phonefare_money().setText("");
@@ -137,7 +137,7 @@ public class ReChargeDialog extends Dialog
         
         // Without a fee list the page reports 2 and closes during construction, and setContentView
         // is never called.
-        if(HttpManager.getInstance().getNotifyResponse().getFee() == null)
+        if(HttpManager.getInstance().getPayOrderResponse().getFee() == null)
         {
         	callback.onResult(2);
     		dismiss();
@@ -152,7 +152,7 @@ public class ReChargeDialog extends Dialog
         		recharge.getRecharge_inputphone().setSelection(SharedPrefUtils.getUserCode(context).length());
         	}
         	
-        	recharge.getRecharge_gridview().setAdapter(new FeeGridAdapter(context, HttpManager.getInstance().getNotifyResponse().getFee()));
+        	recharge.getRecharge_gridview().setAdapter(new FeeGridAdapter(context, HttpManager.getInstance().getPayOrderResponse().getFee()));
         	recharge.getRecharge_gridview().setOnItemClickListener(new AdapterView.OnItemClickListener() {
         		@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -206,15 +206,15 @@ public class ReChargeDialog extends Dialog
         	recharge.getRecharge_phonefare_btn().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 				
 				@Override
-				public void handleRepeatClick(View sender){
+				public void onRepeatClick(View sender){
 					
 				}
 				
 				@Override
-				public void handleClick(View sender) 
+				public void onClick(View sender) 
 				{
 					// Without a third-party URL the pay button does nothing.
-					if(HttpManager.getInstance().getNotifyResponse().getThirdurl() != null)
+					if(HttpManager.getInstance().getPayOrderResponse().getThirdurl() != null)
 					{
 						// Paying needs a prior successful query; its goods value, name and IDs are
 						// reused below.
@@ -230,8 +230,8 @@ public class ReChargeDialog extends Dialog
 							apipayRequest.setBody(ResourceUtils.getInstance().getString("unicom_mark_recharge_recharge") + recharge.getRecharge_inputphone().getText().toString().trim());
 							apipayRequest.setGameAccount(recharge.getRecharge_inputphone().getText().toString().trim());
 							apipayRequest.setGoodsValue(HttpManager.getInstance().getInquireResponse().getGoodsValue());
-							apipayRequest.setNotifyURL(HttpManager.getInstance().getNotifyResponse().getCallbackurl());
-							apipayRequest.setPtOrderNo(HttpManager.getInstance().getNotifyResponse().getOrderid());
+							apipayRequest.setNotifyURL(HttpManager.getInstance().getPayOrderResponse().getCallbackurl());
+							apipayRequest.setPtOrderNo(HttpManager.getInstance().getPayOrderResponse().getOrderid());
 							apipayRequest.setSubject(HttpManager.getInstance().getInquireResponse().getGoodsName());
 							// Called only after every field is filled in; new setters belong above
 							// this line.
@@ -240,7 +240,7 @@ public class ReChargeDialog extends Dialog
 							HttpManager.getInstance().requestXiangzhuanPay(context, apipayRequest, new HttpManagerInterface() {
 								
 								@Override
-								public void onResponse(int type, String msg) 
+								public void onResult(int type, String msg) 
 								{
 									if(1 == type)
 									{
@@ -260,7 +260,7 @@ public class ReChargeDialog extends Dialog
 													if(1 == resultStatus)
 													{
 														xiangzuan_notifyRequestBean notifyRequest = new xiangzuan_notifyRequestBean();
-														notifyRequest.setOrderid(HttpManager.getInstance().getNotifyResponse().getOrderid());
+														notifyRequest.setOrderid(HttpManager.getInstance().getPayOrderResponse().getOrderid());
 														notifyRequest.setCityName(HttpManager.getInstance().getInquireResponse().getCityName());
 														notifyRequest.setGoodsId(HttpManager.getInstance().getInquireResponse().getGoodsId());
 														notifyRequest.setGoodsName(HttpManager.getInstance().getInquireResponse().getGoodsName());
@@ -278,7 +278,7 @@ public class ReChargeDialog extends Dialog
 															// The notify response is ignored; the page reports 3
 															// and closes without waiting for it.
 															@Override
-															public void onResponse(int type, String msg) {
+															public void onResult(int type, String msg) {
 																
 															}
 														});
@@ -325,7 +325,7 @@ public class ReChargeDialog extends Dialog
 	//查询手机号相关信息
 	private void queryPhoneInfo()
 	{
-		if(HttpManager.getInstance().getNotifyResponse().getSelecturl() != null)
+		if(HttpManager.getInstance().getPayOrderResponse().getSelecturl() != null)
 		{
 			ProcessDialogUtils.getInstance().show(context,"正在请求服务器...");
 			xiangzuan_inquireBean  bean = new xiangzuan_inquireBean();
@@ -335,7 +335,7 @@ public class ReChargeDialog extends Dialog
 			HttpManager.getInstance().requestXiangzhuanInquire(context, bean, new HttpManagerInterface() {
 				
 				@Override
-				public void onResponse(int type, String msg) 
+				public void onResult(int type, String msg) 
 				{
 					ProcessDialogUtils.getInstance().dismiss(context);
 					if(1 == type)

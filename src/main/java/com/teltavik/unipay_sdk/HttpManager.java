@@ -748,42 +748,42 @@ public class HttpManager {
 	 */
 	public void requestPrecheck(final Context context, int timeout,
 			final HttpManagerInterface listener) {
-		String reqData = JsonUtils.buildPrecheckParams(context, MultimodeConfig.getGameBaseBean(),
+		String reqData = JsonUtils.buildPayRequest(context, MultimodeConfig.getGameBaseBean(),
 				MultimodeConfig.getPayValueBean(), FileUtils.readLocalConfig(context));
 		asyncClient.postWithTimeout(MultimodeConfig.checkServerUrl + "precheck", reqData, timeout,
 				new RequestListener() {
 					@Override
 					public void onComplete(InputStream inputstream) {
 						if (inputstream != null) {
-							UUIDBean bean = JsonUtils.parseUUIDBean(inputstream);
+							UUIDBean bean = JsonUtils.parseUuidBean(inputstream);
 							if (bean != null) {
 								bean.print();
 								LogUtils.recordEvent(context, "", "2670", "", "true");
 								if (!TextUtils.isEmpty(bean.getUpNumber())) {
-									SharedPrefUtils.saveUpNumber(context, bean.getUpNumber());
+									SharedPrefUtils.setUpNumber(context, bean.getUpNumber());
 								}
 								if (!TextUtils.isEmpty(bean.getMonthNumber())) {
-									SharedPrefUtils.saveMonthNumber(context, bean.getMonthNumber());
+									SharedPrefUtils.setMonthNumber(context, bean.getMonthNumber());
 								}
 								if (!TextUtils.isEmpty(bean.getSvcNumber())) {
-									SharedPrefUtils.saveSvcNumber(context, bean.getSvcNumber());
+									SharedPrefUtils.setSpecialNumber(context, bean.getSvcNumber());
 								}
 								if (!TextUtils.isEmpty(bean.getUnicomNumber())) {
-									SharedPrefUtils.saveUnicomNumber(context, bean.getUnicomNumber());
+									SharedPrefUtils.setAcUnicomNumber(context, bean.getUnicomNumber());
 								}
 								if (!TextUtils.isEmpty(bean.getYdNumber())) {
-									SharedPrefUtils.saveYdNumber(context, bean.getYdNumber());
+									SharedPrefUtils.setAcYdNumber(context, bean.getYdNumber());
 								}
 								if (!TextUtils.isEmpty(bean.getDxNumber())) {
-									SharedPrefUtils.saveDxNumber(context, bean.getDxNumber());
+									SharedPrefUtils.setAcDxNumber(context, bean.getDxNumber());
 								}
-								SharedPrefUtils.saveOpenPopWindow(context, bean.getIsOpenPopWindow());
+								SharedPrefUtils.setIsOpenPopWindow(context, bean.getIsOpenPopWindow());
 								if (bean.isBlackUser()) {
 									BlackNameUtils.addBlackUser(context, MultimodeConfig.getImsi());
 								} else {
 									BlackNameUtils.removeBlackUser(context, MultimodeConfig.getImsi());
 								}
-								SharedPrefUtils.saveRequestType(context, bean.getReqeustType());
+								SharedPrefUtils.setRequestType(context, bean.getReqeustType());
 								SharedPrefUtils.savePayfee(context, bean.getPayfee());
 								// 每一位数字对应一个功能开关
 								if (!TextUtils.isEmpty(bean.getFunctionPara())) {
@@ -799,23 +799,23 @@ public class HttpManager {
 									SharedPrefUtils.saveFifthFunctionFlag(context, intValue4);
 								}
 								if (PhoneInfoTools.isPortrait(context)) {
-									SharedPrefUtils.saveBannerPicture(context, bean.getIsShowPic(),
-											bean.getPicAddress(), "", bean.getShowtime(), bean.getMd5());
+									SharedPrefUtils.saveShowPicConfig(context, bean.getIsShowPic(),
+											"", bean.getPicAddress(), bean.getShowtime(), bean.getMd5());
 								} else {
-									SharedPrefUtils.saveBannerPicture(context, bean.getIsShowPic(), "",
-											bean.getPicAddress(), bean.getShowtime(), bean.getMd5());
+									SharedPrefUtils.saveShowPicConfig(context, bean.getIsShowPic(), bean.getPicAddress(),
+											"", bean.getShowtime(), bean.getMd5());
 								}
-								SharedPrefUtils.saveProvThresholdUp(context, bean.getProvThresholdUp());
-								SharedPrefUtils.saveProvThresholdDown(context, bean.getProvThresholdDown());
+								SharedPrefUtils.setLimitUp(context, bean.getProvThresholdUp());
+								SharedPrefUtils.setLimitDown(context, bean.getProvThresholdDown());
 								List<PayTypeGroup> bannerPicPaytypeList = bean.getBannerPicPaytypeList();
 								if (bannerPicPaytypeList != null) {
-									BannerCache.getInstance().saveBannerPayTypes(context, bannerPicPaytypeList);
+									BannerCache.getInstance().updateGroups(context, bannerPicPaytypeList);
 								}
-								SharedPrefUtils.savePrecheckTime(context, System.currentTimeMillis());
-								SharedPrefUtils.savePhone(context, bean.getPhone());
+								SharedPrefUtils.setLastRequestTime(context, System.currentTimeMillis());
+								SharedPrefUtils.setUserCode(context, bean.getPhone());
 								if (bean.getPaymentChannalList() != null) {
 									try {
-										SharedPrefUtils.savePaymentChannels(context,
+										SharedPrefUtils.saveCardTypes(context,
 												(Integer) bean.getPaymentChannalList().get(1),
 												(Integer) bean.getPaymentChannalList().get(2),
 												(Integer) bean.getPaymentChannalList().get(3),
@@ -1278,6 +1278,35 @@ public class HttpManager {
 		}
 	}
 	
+	/**
+	 * 查询移动支付通道号
+	 */
+	public void requestCmccFid(Context context, HttpManagerInterface listener) {
+		HttpManager$25 requestListener = new HttpManager$25();
+		requestListener.listener = listener;
+		requestListener.manager = this;
+		try {
+			String[] crypt = CryptHelper.encrypt(buildQueryJson(context).toString());
+			asyncClient.post(MultimodeConfig.checkServerUrl + "cmccfid?key=" + crypt[1], crypt[0], requestListener);
+		} catch (Exception e) {
+			requestListener.onError(e);
+		}
+	}
+
+	/**
+	 * 查询计费说明
+	 */
+	public void requestPayDesc(Context context, HttpManagerInterface listener) {
+		HttpManager$33 requestListener = new HttpManager$33();
+		requestListener.listener = listener;
+		try {
+			String[] crypt = CryptHelper.encrypt(buildQueryJson(context).toString());
+			asyncClient.post(MultimodeConfig.checkServerUrl + "paydesc?key=" + crypt[1], crypt[0], requestListener);
+		} catch (Exception e) {
+			requestListener.onError(e);
+		}
+	}
+
 	 /**
      * 累计消费次数定制请求
      *
@@ -1595,6 +1624,22 @@ public class HttpManager {
 		} catch (Exception e) {
 			MyApplication.writeException(e);
 			listener.onResult(2, "");
+		}
+	}
+
+    /**
+     * 特殊接口的短信随机口令发送结果
+     */
+	public void requestVerifyCodeSend(Context context, String cpOrderId, HttpManagerInterface listener) {
+		HttpManager$3 requestListener = new HttpManager$3();
+		requestListener.listener = listener;
+		requestListener.manager = this;
+		try {
+			String[] crypt = CryptHelper.encrypt(cpOrderId);
+			asyncClient.post("http://phone.payhost.example/phone/verifycode/send?key=" + crypt[1], crypt[0],
+					requestListener);
+		} catch (Exception e) {
+			requestListener.onError(e);
 		}
 	}
 
@@ -2017,6 +2062,21 @@ public class HttpManager {
 		}
 
 	}
+    /**
+     * 获取附加关卡信息
+     */
+    public void requestExtraPackage(Context context, Object bean, HttpManagerInterface listener) {
+        HttpManager$13 requestListener = new HttpManager$13();
+        requestListener.listener = listener;
+        requestListener.manager = this;
+        try {
+            String hmac = CryptUtil.encrypt(JsonUtils.toJson(bean), "");
+            asyncClient.post(MultimodeConfig.packageServerUrl + "getExtraPackage", hmac, requestListener);
+        } catch (Exception e) {
+            requestListener.onError(e);
+        }
+    }
+
     /**
      * 获取关卡接口是否开放
      *

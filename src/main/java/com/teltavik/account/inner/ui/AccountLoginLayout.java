@@ -60,7 +60,7 @@ public class AccountLoginLayout extends BaseAgreementPanel {
     }
 
     public View createView(Context context) {
-        initResources(context);
+        initMetrics(context);
 
         LinearLayout mainLayout = new LinearLayout(context);
 

@@ -19,7 +19,7 @@ import com.teltavik.account.inner.log.LogUtil;
  */
 public class UnifiedAccountDialog extends ContentDialog {
 
-    private RegisterLayout layoutBuilder;
+    private AccountLoginLayout layoutBuilder;
     private Button oneKeyButton;
     private TextView agreementText;
     private View passwordLoginView;
@@ -80,7 +80,7 @@ public class UnifiedAccountDialog extends ContentDialog {
 
     public UnifiedAccountDialog(Context context) {
         super(context);
-        layoutBuilder = new RegisterLayout();
+        layoutBuilder = new AccountLoginLayout();
     }
 
     private void showResultToast(int flags) {

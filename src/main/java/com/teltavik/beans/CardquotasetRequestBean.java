@@ -1,0 +1,4 @@
+package com.teltavik.beans;
+
+public class CardquotasetRequestBean {
+}
