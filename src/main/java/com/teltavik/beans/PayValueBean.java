@@ -45,4 +45,16 @@ public class PayValueBean {
     public String getOrdertime() {
         return ordertime;
     }
+
+    public String getVacMode() {
+        return vacMode;
+    }
+
+    public void setOrderid(String orderid) {
+        this.orderid = orderid;
+    }
+
+    public void setOrdertime(String ordertime) {
+        this.ordertime = ordertime;
+    }
 }

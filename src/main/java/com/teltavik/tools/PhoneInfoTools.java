@@ -1,6 +1,7 @@
 package com.teltavik.tools;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.teltavik.account.inner.ResultHandler;
+import com.teltavik.log.LogUtils;
 import com.teltavik.account.inner.ui.AccountLoginDialog;
 import com.teltavik.account.inner.ui.ActivityLauncher;
 import com.teltavik.account.inner.ui.IntentFactory;
@@ -148,5 +150,87 @@ public class PhoneInfoTools {
 	/** 预检查下发的图片开关 */
 	public static boolean shouldShowBanner(Context context) {
 		return SharedPrefUtils.getIsShowPic(context) == 1;
+	}
+
+	private static SharedPreferences accountFacts(Context context) {
+		return context.getSharedPreferences("account_facts", Context.MODE_PRIVATE);
+	}
+
+	/** 账号服务下发的账号信息（沃币余额、用户类型、认证状态、是否绑定手机），由refreshAccountInfo刷新 */
+	public static void saveAccountFacts(Context context, int wobi, String userType, String verifyState, boolean phoneBound) {
+		accountFacts(context).edit().putInt("wobi", wobi).putString("usertype", userType)
+				.putString("verifystate", verifyState).putBoolean("phonebound", phoneBound).commit();
+	}
+
+	public static void refreshAccountInfo(Context context) {
+		AccountAPI.requestAccountInfo(context, null);
+	}
+
+	public static int getWobiBalance(Context context) {
+		return accountFacts(context).getInt("wobi", 0);
+	}
+
+	public static String getUserType(Context context) {
+		return accountFacts(context).getString("usertype", "");
+	}
+
+	public static String getVerifyState(Context context) {
+		return accountFacts(context).getString("verifystate", "");
+	}
+
+	public static boolean isPhoneBound(Context context) {
+		return accountFacts(context).getBoolean("phonebound", false);
+	}
+
+	public static String getAccount(Context context) {
+		AccountAPI.init(context);
+		return AccountAPI.getInstance().getMobile();
+	}
+
+	public static String getUserId(Context context) {
+		AccountAPI.init(context);
+		return AccountAPI.getInstance().getIdentityId();
+	}
+
+	/** 沃币（分）显示为元 */
+	public static String formatWobi(int wobi) {
+		return String.format(java.util.Locale.US, "%.2f", wobi / 100f);
+	}
+
+	public static String getCommand() {
+		return "pay";
+	}
+
+	public static String getSdkTime() {
+		return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+	}
+
+	/** 标题点击: 记录事件 */
+	public static void handleTitleClick(Context context) {
+		LogUtils.recordEvent(context, "", "1002", "", "");
+	}
+
+	public static DisplayMetrics getDisplayMetrics(Context context) {
+		return context.getResources().getDisplayMetrics();
+	}
+
+	public static boolean isLargeScreen(Context context) {
+		return (context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/** 预检查下发的支付方式列表中有可用的其它支付方式 */
+	public static boolean isOtherPayEnabled(Context context) {
+		return SharedPrefUtils.getCardType(context) != 0;
+	}
+
+	/** 预检查功能开关第1位为1时使用外部验证(SecUtils) */
+	public static boolean useBuiltInVerify(Context context) {
+		return context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getInt("functionflag1", 0) != 1;
+	}
+
+	/** 预检查功能开关第2位为1时横屏也使用竖屏的其它支付方式界面 */
+	public static boolean usePortraitOtherPay(Context context) {
+		return context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getInt("functionflag2", 0) == 1;
 	}
 }

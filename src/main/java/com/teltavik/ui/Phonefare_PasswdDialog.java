@@ -90,8 +90,8 @@ public class Phonefare_PasswdDialog extends Dialog {
 		if (SharedPrefUtils.getIsSavePasswd(context) == 1) {
 			ResourceUtils.getInstance().setResource(passwdBean.getPhonefare_passwordpay_savepassword_icon(), "unicom_checkbox_on");
 			//判断有没有保存的密码
-			if(!SharedPrefUtils.getAccountPasswd(context).equals("")){
-				passwdBean.getPhonefare_passwordpay_mid_password_rl_edit().setText(CryptHelper.crypt(SharedPrefUtils.getAccountPasswd(context), 1, 0));
+			if(!SharedPrefUtils.getAccountPassword(context).equals("")){
+				passwdBean.getPhonefare_passwordpay_mid_password_rl_edit().setText(CryptHelper.crypt(SharedPrefUtils.getAccountPassword(context), 1, 0));
 			}
 			
 		} else {
@@ -210,7 +210,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 				} else {
 					LogUtils.recordEvent(context, "", "3501", "", "true");
 					MultimodeConfig.setPayStatus(5);
-					ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
+					ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
 					PwdPayOrderIdBean pwdPayOrderIdBean = new PwdPayOrderIdBean();
 					pwdPayOrderIdBean.setCommand(PhoneInfoTools.getCommand());
 					pwdPayOrderIdBean.setChannelid(MultimodeConfig.getFidvac());
@@ -234,12 +234,12 @@ public class Phonefare_PasswdDialog extends Dialog {
 											
 											@Override
 											public void phonefareResult(int resultType, String result) {
-												ProcessDialogUtils.getInstance().dismissDialog(context);
+												ProcessDialogUtils.getInstance().dismiss(context);
 												if (1 == resultType) {
 													if (SharedPrefUtils.getIsSavePasswd(context) == 1) {
-														SharedPrefUtils.setAccountPasswd(context,CryptHelper.crypt(password, 0, 0));
+														SharedPrefUtils.saveAccountPassword(context,CryptHelper.crypt(password, 0, 0));
 													} else {
-														SharedPrefUtils.setAccountPasswd(context,"");
+														SharedPrefUtils.saveAccountPassword(context,"");
 													}
 													callBack.onResult(12);
 													dismiss();
@@ -262,7 +262,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 									}
 								});
 							} else {
-								ProcessDialogUtils.getInstance().dismissDialog(context);
+								ProcessDialogUtils.getInstance().dismiss(context);
 								ToastUtils.showToast(context, "请求服务器失败，请重试");
 							}
 							

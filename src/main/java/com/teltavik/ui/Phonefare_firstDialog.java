@@ -452,7 +452,7 @@ public class Phonefare_firstDialog extends Dialog {
 								// 沃币充值行为
 								if (wobiAction == WoBiAction.CHARGE) {
 									LogUtils.recordEvent(context, "", "1022", "", "");
-									OtherPayMananger.getInstance().chargeWobi(context, true,
+									OtherPayMananger.getInstance().recharge(context, true,
 											new OtherPayMananger.OtherPayReusltListener() {
 
 												@Override
@@ -484,7 +484,7 @@ public class Phonefare_firstDialog extends Dialog {
 									final int pay_fen = (int) (Float
 											.valueOf(MultimodeConfig.getPayValueBean()
 													.getMoney()) * 100);
-									OtherPayMananger.getInstance().payWithWobi(context, pay_fen,
+									OtherPayMananger.getInstance().pay(context, pay_fen,
 											new OtherPayMananger.OtherPayReusltListener() {
 
 												@Override
@@ -864,7 +864,7 @@ public class Phonefare_firstDialog extends Dialog {
 			if (PhoneInfoTools.useBuiltInVerify(context)) {
 				new Phonefare_secondDialog2(
 						context,
-						SharedPrefUtils.getVerifyCodeType(context) == 0
+						SharedPrefUtils.getValiCodeType(context) == 0
 								? Phonefare_secondDialog2.SecondDialog2Type.valicode_zte
 								: Phonefare_secondDialog2.SecondDialog2Type.valicode_special,
 						new DialogCallBack() {

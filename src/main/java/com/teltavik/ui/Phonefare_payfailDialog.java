@@ -86,7 +86,7 @@ public class Phonefare_payfailDialog extends Dialog {
 		PayFailBean.getPayfailed_mid_toast().getPaint().setUnderlineText(true);
 		
 		PayFailBean.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
-		final int wobi = PhoneInfoTools.getWobi(context);
+		final int wobi = PhoneInfoTools.getWobiBalance(context);
 		PayFailBean.getPayfailed_wobi_value().setText(PhoneInfoTools.formatWobi(wobi) + ResourceUtils.getInstance().getString("unicom_mark_wobi"));
 		PayFailBean.getPayfailed_props_value().setText(MultimodeConfig.getPayValueBean().getProps());
 		PayFailBean.getPayfailed_money_value().setText( MultimodeConfig.getPayValueBean().getMoney() + ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));

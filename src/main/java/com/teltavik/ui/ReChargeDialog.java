@@ -251,7 +251,7 @@ public class ReChargeDialog extends Dialog
 											OtherPayMananger.getInstance().pay(context, HttpManager.getInstance().getApipayResponse().getPayinfo(), new OtherPayMananger.OtherPayReusltListener() {
 												
 												@Override
-												public void onPayResult(int resultStatus, String memo) 
+												public void onResult(int resultStatus, String memo) 
 												{
 													// The progress dialog closes on any pay result; only
 													// result 1 continues, any other leaves this page

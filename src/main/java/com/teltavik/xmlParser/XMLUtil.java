@@ -21,17 +21,19 @@ public class XMLUtil {
 	public static Object parse(Class<?> clazz, InputStream is) {
 		try {
 			Object bean = clazz.newInstance();
+			boolean seen = false;
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				if (type == XmlPullParser.START_TAG) {
+					seen = true;
 					Field f = findField(clazz, parser.getName());
 					if (f != null) {
 						f.set(bean, parser.nextText());
 					}
 				}
 			}
-			return bean;
+			return seen ? bean : null;
 		} catch (Exception e) {
 			MyApplication.writeException(e);
 		}

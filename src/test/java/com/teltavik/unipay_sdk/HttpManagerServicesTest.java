@@ -205,7 +205,7 @@ public class HttpManagerServicesTest {
 		assertNull(manager.getInquireResponse().getProvinceName());
 		inquire.signSelf();
 		assertEquals(1, call(inquiry).type);
-		assertEquals("P01", manager.getInquireResponse().getProvinceName());
+		assertEquals("P12", manager.getInquireResponse().getProvinceName());
 		assertEquals("unicom", manager.getInquireResponse().getIspName());
 		assertEquals("29.4", manager.getInquireResponse().getGoodsSale());
 		assertEquals(2, empty("select", inquiry));

@@ -1,0 +1,42 @@
+package com.teltavik.ui;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 支付结果提示, 确定后回调
+ */
+public class PayResultDialog extends woshop.app.Dialog {
+	public enum payResultType {
+		success, failed
+	}
+
+	public PayResultDialog(Context context, payResultType type, final DialogCallBack callBack) {
+		super(context, android.R.style.Theme_Dialog);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER);
+		layout.setPadding(40, 40, 40, 40);
+		TextView text = new TextView(context);
+		text.setText(type == payResultType.success ? "支付成功" : "支付失败");
+		layout.addView(text);
+		Button ok = new Button(context);
+		ok.setText("确定");
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				callBack.onResult(type == payResultType.success ? 1 : 2);
+			}
+		});
+		layout.addView(ok);
+		setContentView(layout);
+		setCancelable(false);
+	}
+}

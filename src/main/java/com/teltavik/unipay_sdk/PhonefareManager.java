@@ -1,0 +1,86 @@
+package com.teltavik.unipay_sdk;
+
+import android.content.Context;
+
+import com.teltavik.beans.VacSubstitutePayBean;
+import com.teltavik.beans.VerificationCodeBean;
+import com.teltavik.tools.MultimodeConfig;
+
+/**
+ * 话费支付的验证码与支付请求, 结果 1 成功, 2 失败
+ */
+public class PhonefareManager {
+	private static PhonefareManager instance;
+
+	public interface PhonefarePayResultListener {
+		void phonefareResult(int resultCode, String errDesc);
+	}
+
+	public static synchronized PhonefareManager getInstance() {
+		if (instance == null) {
+			instance = new PhonefareManager();
+		}
+		return instance;
+	}
+
+	/** 特殊接口: 为当前订单下发短信口令 */
+	public void requestSpecialCode(Context context, String phoneNumber, final PhonefarePayResultListener l) {
+		HttpManager.getInstance().requestVerifyCodeApply(context, MultimodeConfig.getPayValueBean().getOrderid(),
+				new HttpManagerInterface() {
+					@Override
+					public void onResult(int type, String msg) {
+						boolean ok = type == 1 && "0".equals(HttpManager.getInstance().getVerifyCodeRsp().getCode());
+						l.phonefareResult(ok ? 1 : 2, msg);
+					}
+				});
+	}
+
+	/** 口令已在本地校验, 向服务器确认支付结果 */
+	public void submitSpecialPay(Context context, String validCode, PhonefarePayResultListener l) {
+		checkOrder(context, l);
+	}
+
+	public void requestZteCode(Context context, String phoneNumber, final PhonefarePayResultListener l) {
+		HttpManager.getInstance().requestVerificationCode(context, "", new VerificationCodeBean(),
+				new HttpManagerInterface() {
+					@Override
+					public void onResult(int type, String msg) {
+						boolean ok = type == 1 && "00000".equals(HttpManager.getInstance().getVerificationResponse().getStatus());
+						l.phonefareResult(ok ? 1 : 2, msg);
+					}
+				});
+	}
+
+	public void submitZtePay(Context context, String validCode, final PhonefarePayResultListener l) {
+		HttpManager.getInstance().requestVacSubstitutePay(context, "", new VacSubstitutePayBean(),
+				new HttpManagerInterface() {
+					@Override
+					public void onResult(int type, String msg) {
+						boolean ok = type == 1 && "00000".equals(HttpManager.getInstance().getVacPayResponse().getStatus());
+						l.phonefareResult(ok ? 1 : 2, msg);
+					}
+				});
+	}
+
+	public void requestZteMonthCode(Context context, String phoneNumber, PhonefarePayResultListener l) {
+		requestZteCode(context, phoneNumber, l);
+	}
+
+	public void submitZteMonthPay(Context context, String validCode, PhonefarePayResultListener l) {
+		submitZtePay(context, validCode, l);
+	}
+
+	/** 密码支付: 密码订单号已取得, 向服务器确认支付结果 */
+	public void payByPassword(Context context, String encodedPassword, PhonefarePayResultListener l) {
+		checkOrder(context, l);
+	}
+
+	private void checkOrder(Context context, final PhonefarePayResultListener l) {
+		HttpManager.getInstance().requestOrderCheck(context, new HttpManagerInterface() {
+			@Override
+			public void onResult(int type, String msg) {
+				l.phonefareResult(type == 7 ? 1 : 2, msg);
+			}
+		});
+	}
+}

@@ -1,0 +1,68 @@
+package com.teltavik.unipay_sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.teltavik.beans.PayValueBean;
+import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.PhoneInfoTools;
+import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.Phonefare_firstDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * SDK入口: 游戏为渠道配置(JsonUtils.saveChannelConfig)中的一个计费点付费
+ */
+public class UniPay {
+	private static UniPay instance;
+	public final Handler handler = new Handler(Looper.getMainLooper());
+
+	public static synchronized UniPay getInstance() {
+		if (instance == null) {
+			instance = new UniPay();
+		}
+		return instance;
+	}
+
+	/** 计费点的vac_mode为1时需要二次确认 */
+	public boolean isVerifyEdition() {
+		return "1".equals(MultimodeConfig.getPayValueBean().getVacMode());
+	}
+
+	/**
+	 * 显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)交给游戏
+	 */
+	public void pay(final Activity activity, String payPoint, final DialogCallBack callBack) {
+		PhoneInfoTools.getImsi(activity);
+		PhoneInfoTools.getImei(activity);
+		PayValueBean payValue = MultimodeConfig.getPayValueMap().get(payPoint);
+		String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+		payValue.setOrdertime(time);
+		payValue.setOrderid(MultimodeConfig.getGameBaseBean().getAppid() + time);
+		MultimodeConfig.setPayValue(payValue);
+		new Phonefare_firstDialog(activity, new DialogCallBack() {
+			@Override
+			public void onResult(int status) {
+				if (status != 9) {
+					callBack.onResult(status);
+					return;
+				}
+				HttpManager.getInstance().requestOrderCheck(activity, new HttpManagerInterface() {
+					@Override
+					public void onResult(final int type, String msg) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								callBack.onResult(type);
+							}
+						});
+					}
+				});
+			}
+		}).show();
+	}
+}
