@@ -1,0 +1,377 @@
+package com.teltavik.ui;
+
+import static com.teltavik.account.AccountTestSupport.find;
+import static com.teltavik.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.teltavik.account.inner.ui.UnifiedAccountDialog;
+import com.teltavik.beans.GetOff;
+import com.teltavik.crypt.CryptHelper;
+import com.teltavik.stub.PayAppStub;
+import com.teltavik.stub.StubServer;
+import com.teltavik.tools.AccountAPI;
+import com.teltavik.tools.JsonUtils;
+import com.teltavik.tools.PhoneInfoTools;
+import com.teltavik.tools.SharedPrefUtils;
+import com.teltavik.tools.VerificationCode;
+import com.teltavik.unipay_sdk.HttpManager;
+import com.teltavik.unipay_sdk.HttpManagerInterface;
+import com.teltavik.unipay_sdk.OtherPayMananger;
+import com.teltavik.unipay_sdk.UniPay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The payment screens, opened the way UniPay opens them, against the server and pay-app stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentScreensTest {
+	static final String CHANNEL = "{\"channel_code\":\"0042\",\"cpinfo\":{\"app_id\":\"app1\",\"cp_code\":\"cp9\","
+			+ "\"cp_id\":\"id7\",\"cp_name\":\"Maker\",\"telephone\":\"400\",\"app_name\":\"Game\"},"
+			+ "\"unicomconsume\":[{\"number\":\"1\",\"vac_code\":\"v1\",\"custom_code\":\"c1\",\"ct_index\":\"1\","
+			+ "\"cm_index\":\"1\",\"prop_name\":\"Sword\",\"pay_money\":\"1000\",\"vac_mode\":\"%s\"}]}";
+
+	Activity activity;
+	StubServer stub;
+	PayAppStub payApp = new PayAppStub();
+
+	/** What a dialog reported to its caller (-1: nothing yet). */
+	static class Rec implements DialogCallBack, OtherPayMananger.OtherPayReusltListener {
+		volatile int status = -1;
+
+		@Override
+		public void onResult(int status) {
+			this.status = status;
+		}
+
+		@Override
+		public void onResult(int resultCode, String msg) {
+			status = resultCode;
+		}
+
+		int await() throws InterruptedException {
+			waitFor(() -> status != -1);
+			return status;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("460011234567890");
+		stub = new StubServer();
+		stub.start();
+		channel("0");
+		off(100);
+		OtherPayMananger.setPayApp(payApp);
+	}
+
+	@After
+	public void tearDown() {
+		AccountAPI.getInstance().setSession(activity, "", "", "");
+		OtherPayMananger.setPayApp(null);
+		stub.stop();
+	}
+
+	void channel(String vacMode) {
+		JsonUtils.saveChannelConfig(activity, String.format(CHANNEL, vacMode), 0);
+	}
+
+	void off(int off) throws Exception {
+		stub.put("off", off);
+		final Rec r = new Rec();
+		HttpManager.getInstance().requestPackageOff(activity, new GetOff(), new HttpManagerInterface() {
+			@Override
+			public void onResult(int type, String msg) {
+				r.onResult(type);
+			}
+		});
+		assertEquals(1, r.await());
+	}
+
+	/** Opens the first dialog as the game does. */
+	Dialog pay(Rec rec) {
+		UniPay.getInstance().pay(activity, "1", rec);
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks a view by its id name; the clock moves on so the repeat-click guard lets it through. */
+	static void click(Dialog d, String id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		view(d, id).performClick();
+		idle();
+	}
+
+	static View view(Dialog d, String id) {
+		int res = d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName());
+		return d.findViewById(res);
+	}
+
+	static String text(Dialog d, String id) {
+		return ((TextView) view(d, id)).getText().toString();
+	}
+
+	static Dialog waitForDialog(Class<?> type) throws InterruptedException {
+		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void firstDialogShowsPriceAndWobiAction() throws Exception {
+		Dialog d = pay(new Rec());
+		assertEquals("Sword", text(d, "phonefare_first_dialog_props"));
+		assertEquals("10.0元", text(d, "phonefare_first_dialog_money"));
+		assertEquals(View.GONE, view(d, "phonefare_first_dialog_oldmoney").getVisibility());
+		assertEquals(View.VISIBLE, view(d, "phonefare_first_dialog_wobi_login").getVisibility());
+
+		off(80);
+		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
+		PhoneInfoTools.saveAccountFacts(activity, 500, "10", "10", true);
+		d = pay(new Rec());
+		assertEquals("8.0元", text(d, "phonefare_first_dialog_money"));
+		assertEquals("10.0元", text(d, "phonefare_first_dialog_oldmoney"));
+		assertEquals(View.VISIBLE, view(d, "phonefare_first_dialog_oldmoney").getVisibility());
+		assertEquals("5.00", text(d, "phonefare_first_dialog_wobi"));
+		assertEquals("立即充值", text(d, "phonefare_first_dialog_wobi_charge"));
+
+		PhoneInfoTools.saveAccountFacts(activity, 800, "10", "10", true); // equal to the discounted price
+		d = pay(new Rec());
+		assertEquals("沃币支付", text(d, "phonefare_first_dialog_wobi_charge"));
+	}
+
+	@Test
+	public void wobiPayShowsResultDialog() throws Exception {
+		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
+		PhoneInfoTools.saveAccountFacts(activity, 2000, "10", "10", true);
+		int[][] cases = { { 0, 4 }, { 1, 7 } };
+		for (int[] c : cases) {
+			payApp.setPaid(c[0] == 1);
+			Rec rec = new Rec();
+			Dialog first = pay(rec);
+			click(first, "phonefare_first_dialog_wobi_charge");
+			Dialog result = waitForDialog(PayResultDialog.class);
+			assertTrue(find(result.getWindow().getDecorView(), c[0] == 1 ? "支付成功" : "支付失败") != null);
+			find(result.getWindow().getDecorView(), "确定").performClick();
+			idle();
+			assertEquals(c[1], rec.await());
+			assertFalse(first.isShowing());
+		}
+	}
+
+	@Test
+	public void buyReportsOrderCheckResult() throws Exception {
+		Rec rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		assertEquals(8, rec.await()); // unpaid
+		stub.setPaid(true);
+		rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		assertEquals(7, rec.await());
+		assertTrue(stub.lastRequest("ordercheck").contains("v1"));
+	}
+
+	@Test
+	public void verifyEditionAsksForConfirmation() throws Exception {
+		channel("1");
+		for (int type = 0; type <= 1; type++) {
+			SharedPrefUtils.setUserSetedPayway(activity, type);
+			Rec rec = new Rec();
+			click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+			Dialog second = ShadowDialog.getLatestDialog();
+			assertTrue(second instanceof Phonefare_secondDialog);
+			click(second, "phonefare_second_dialog_ensure");
+			assertEquals(8, rec.await());
+		}
+		SharedPrefUtils.setUserSetedPayway(activity, 2);
+		Rec rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		Dialog image = ShadowDialog.getLatestDialog();
+		assertTrue(image instanceof Phonefare_secondDialog2);
+		((TextView) view(image, "phonefare_second2_dialog_imagecode_edit")).setText(VerificationCode.getInstance().getCode());
+		click(image, "phonefare_second2_dialog_imagecode_button");
+		assertEquals(8, rec.await());
+	}
+
+	@Test
+	public void cancelAsksAgain() throws Exception {
+		Rec rec = new Rec();
+		Dialog first = pay(rec);
+		click(first, "phonefare_first_dialog_cancel");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask instanceof Phonefare_secondDialog);
+		click(ask, "phonefare_second_dialog_ensure"); // pay again: the first dialog stays
+		assertEquals(-1, rec.status);
+		assertTrue(first.isShowing());
+		click(first, "phonefare_first_dialog_cancel");
+		click(ShadowDialog.getLatestDialog(), "phonefare_second_dialog_cancel");
+		assertEquals(2, rec.status);
+		assertFalse(first.isShowing());
+	}
+
+	@Test
+	public void secondDialogBuyAndCancel() {
+		Rec rec = new Rec();
+		Phonefare_secondDialog d = new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, rec);
+		d.show();
+		click(d, "phonefare_second_dialog_ensure");
+		assertEquals(9, rec.status);
+		d = new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, rec);
+		d.show();
+		click(d, "phonefare_second_dialog_cancel");
+		assertEquals(2, rec.status);
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void imageCodeChecksInput() {
+		Rec rec = new Rec();
+		Phonefare_secondDialog2 d = new Phonefare_secondDialog2(activity,
+				Phonefare_secondDialog2.SecondDialog2Type.image, rec);
+		d.show();
+		TextView edit = (TextView) view(d, "phonefare_second2_dialog_imagecode_edit");
+		click(d, "phonefare_second2_dialog_imagecode_button");
+		assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
+		edit.setText("x" + VerificationCode.getInstance().getCode());
+		click(d, "phonefare_second2_dialog_imagecode_button");
+		assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, rec.status);
+		edit.setText(VerificationCode.getInstance().getCode()); // a new code is drawn after a wrong one
+		click(d, "phonefare_second2_dialog_imagecode_button");
+		assertEquals(20, rec.status);
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void passwordPay() throws Exception {
+		channel("1");
+		SharedPrefUtils.setUserSetedPayway(activity, 6);
+		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
+		PhoneInfoTools.saveAccountFacts(activity, 0, "10", "10", true);
+		Rec rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		Dialog pwd = ShadowDialog.getLatestDialog();
+		assertTrue(pwd instanceof Phonefare_PasswdDialog);
+		click(pwd, "phonefare_passwordpay_button_commit");
+		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+		((TextView) view(pwd, "phonefare_passwordpay_mid_password_rl_edit")).setText("123456");
+		click(pwd, "phonefare_passwordpay_button_commit");
+		assertEquals(4, rec.await()); // unpaid
+		assertTrue(stub.lastRequest("pwdpay").contains("user-1"));
+		assertEquals("", SharedPrefUtils.getAccountPassword(activity));
+
+		stub.setPaid(true);
+		rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		pwd = ShadowDialog.getLatestDialog();
+		((TextView) view(pwd, "phonefare_passwordpay_mid_password_rl_edit")).setText("123456");
+		click(pwd, "phonefare_passwordpay_button_commit");
+		assertEquals(12, rec.await());
+		assertEquals("123456", CryptHelper.crypt(SharedPrefUtils.getAccountPassword(activity), 1, 0));
+		Phonefare_PasswdDialog again = new Phonefare_PasswdDialog(activity, rec);
+		assertEquals("123456", text(again, "phonefare_passwordpay_mid_password_rl_edit"));
+	}
+
+	@Test
+	public void payFailedOffersRechargeOrBinding() throws Exception {
+		PhoneInfoTools.saveAccountFacts(activity, 100, "10", "", false);
+		UniPay.getInstance().pay(activity, "1", new Rec()); // sets the pay point
+		Phonefare_payfailDialog fail = new Phonefare_payfailDialog(activity, new Rec());
+		fail.show();
+		assertEquals("立即充值", text(fail, "payfailed_button_commit"));
+		click(fail, "payfailed_button_commit");
+		waitForDialog(ReChargeDialog.class);
+
+		PhoneInfoTools.saveAccountFacts(activity, 100, "20", "", false);
+		fail = new Phonefare_payfailDialog(activity, new Rec());
+		fail.show();
+		click(fail, "payfailed_button_commit");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedAccountDialog);
+	}
+
+	@Test
+	public void rechargeQueriesNumberAndPays() throws Exception {
+		stub.put("fee", "[\"10\",\"30\"]");
+		Rec rec = new Rec();
+		OtherPayMananger.getInstance().recharge(activity, true, rec);
+		Dialog d = waitForDialog(ReChargeDialog.class);
+		((TextView) view(d, "recharge_inputphone")).setText("13012345678");
+		waitFor(() -> "P12C34unicom".equals(text(d, "recharge_phonelocation")));
+		assertEquals("9.8", text(d, "recharge_phonefare_money"));
+		assertEquals("10", text(d, "recharge_phonefare_money_old"));
+		((GridView) view(d, "recharge_gridview")).performItemClick(null, 1, 1);
+		waitFor(() -> "29.4".equals(text(d, "recharge_phonefare_money")));
+
+		payApp.setPaid(true);
+		click(d, "recharge_phonefare_btn");
+		assertEquals(1, rec.await()); // the page reported 3
+		assertTrue(payApp.orders.get(0).contains("value=30"));
+		waitFor(() -> stub.lastRequest("notifys") != null);
+		assertTrue(stub.lastRequest("notifys").contains("13012345678"));
+
+		rec = new Rec();
+		OtherPayMananger.getInstance().recharge(activity, true, rec);
+		click(waitForDialog(ReChargeDialog.class), "otherpay_p_topleft");
+		assertEquals(2, rec.await());
+
+		stub.failNext("payorder");
+		rec = new Rec();
+		Dialog before = ShadowDialog.getLatestDialog();
+		OtherPayMananger.getInstance().recharge(activity, true, rec);
+		assertEquals(2, rec.await());
+		assertSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void otherPayChoosesScreenAndPaysByAlipay() throws Exception {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		click(pay(new Rec()), "phonefare_first_dialog_otherpay");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof Otherpay_LDialog);
+
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		int[][] cases = { { 0, 4 }, { 1, 7 } };
+		for (int[] c : cases) {
+			payApp.setPaid(c[0] == 1);
+			Rec rec = new Rec();
+			click(pay(rec), "phonefare_first_dialog_otherpay");
+			Dialog other = ShadowDialog.getLatestDialog();
+			assertEquals(Otherpay_PDialog.class, other.getClass());
+			find(other.getWindow().getDecorView(), "支付宝支付").performClick();
+			assertEquals(c[1], rec.await());
+		}
+		assertTrue(payApp.orders.get(1).contains("fee=1000"));
+
+		Rec rec = new Rec();
+		Otherpay_PDialog back = new Otherpay_PDialog(activity, false, null, rec);
+		back.show();
+		click(back, "otherpay_p_topleft");
+		assertEquals(2, rec.status);
+		assertFalse(back.isShowing());
+	}
+}
