@@ -21,6 +21,11 @@ public class SignInStub implements HttpHandler {
 
     private final Map<String, String[]> accounts = new HashMap<>(); // mobile -> {password, identityid}
     private final Map<String, String> tokens = new HashMap<>();     // accesstoken -> mobile
+    private final Map<String, Integer> wobi = new HashMap<>();      // mobile -> balance in fen
+
+    public synchronized void setWobi(String mobile, int fen) {
+        wobi.put(mobile, fen);
+    }
 
     @Override
     public void handle(HttpExchange exchange) {
@@ -84,8 +89,10 @@ public class SignInStub implements HttpHandler {
                 if (tokenMobile == null) {
                     return reply(5, "登录已失效，请重新登录");
                 }
-                return reply(0, "").put("mobile", tokenMobile)
-                        .put("payway", accounts.get(tokenMobile)[0].isEmpty() ? 3 : 1);
+                boolean hasPassword = !accounts.get(tokenMobile)[0].isEmpty();
+                return reply(0, "").put("mobile", tokenMobile).put("payway", hasPassword ? 1 : 3)
+                        .put("wobi", wobi.getOrDefault(tokenMobile, 0)).put("usertype", "10")
+                        .put("verifystate", hasPassword ? "10" : "0").put("phonebound", true);
             case "forget":
                 if (account == null || account[0].isEmpty()) {
                     return reply(6, "该账号未设置密码");

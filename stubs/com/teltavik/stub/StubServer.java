@@ -42,6 +42,7 @@ public class StubServer {
 	private final Map<String, String> lastRequest = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
 	private String base;
+	public final SignInStub signIn = new SignInStub();
 
 	public StubServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,7 +52,7 @@ public class StubServer {
 				route(ex);
 			}
 		});
-		server.createContext(SignInStub.PATH, new SignInStub());
+		server.createContext(SignInStub.PATH, signIn);
 	}
 
 	/** Starts the server and points MultimodeConfig's one server address at it. */

@@ -128,6 +128,10 @@ public class AccountAPI {
 					if (code == 0 && reply.has("mobile")) {
 						api.setSession(context, api.identityId, reply.optString("mobile"), api.accessToken);
 					}
+					if (code == 0 && reply.has("wobi")) {
+						PhoneInfoTools.saveAccountFacts(context, reply.optInt("wobi"), reply.optString("usertype"),
+								reply.optString("verifystate"), reply.optBoolean("phonebound"));
+					}
 				} catch (Exception e) {
 					MyApplication.writeException(e);
 				}

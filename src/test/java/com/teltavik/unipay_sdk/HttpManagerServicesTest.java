@@ -81,6 +81,7 @@ public class HttpManagerServicesTest {
 		stub.start();
 		JsonUtils.saveChannelConfig(context, CHANNEL, 0);
 		MultimodeConfig.setPayValue(MultimodeConfig.getPayValueMap().get("1"));
+		com.teltavik.tools.PhoneInfoTools.getImsi(context); // no SIM here
 	}
 
 	@After
