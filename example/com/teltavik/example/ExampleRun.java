@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltavik.stub.StubServer;
+import com.teltavik.ui.Phonefare_payfailDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class ExampleRun {
 		for (int i = 0; i < 200 && activity.result.getText().length() == 0; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowDialog.getLatestDialog() instanceof Phonefare_payfailDialog && ShadowDialog.getLatestDialog().isShowing()) {
+				System.out.println("Not paid; the SDK shows:");
+				print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+				System.out.println("User taps: back");
+				ShadowDialog.getLatestDialog().findViewById(activity.getResources().getIdentifier("payfailed_topleft", "id",
+						activity.getPackageName())).performClick();
+			}
 		}
 		System.out.println("Game shows: " + activity.result.getText());
 	}

@@ -2,9 +2,14 @@ package com.teltavik.unipay_sdk;
 
 import android.content.Context;
 
+import com.teltavik.account.inner.RegisterApi;
 import com.teltavik.beans.VacSubstitutePayBean;
 import com.teltavik.beans.VerificationCodeBean;
+import com.teltavik.tools.AccountAPI;
 import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.MyApplication;
+
+import org.json.JSONObject;
 
 /**
  * 话费支付的验证码与支付请求, 结果 1 成功, 2 失败
@@ -70,9 +75,26 @@ public class PhonefareManager {
 		submitZtePay(context, validCode, l);
 	}
 
-	/** 密码支付: 密码订单号已取得, 向服务器确认支付结果 */
-	public void payByPassword(Context context, String encodedPassword, PhonefarePayResultListener l) {
-		checkOrder(context, l);
+	/** 密码支付: 账号服务校验支付密码(错误时结果5), 通过后向服务器确认支付结果 */
+	public void payByPassword(final Context context, final String encodedPassword, final PhonefarePayResultListener l) {
+		new Thread() {
+			@Override
+			public void run() {
+				int code = -1;
+				try {
+					JSONObject body = new JSONObject().put("mobile", AccountAPI.getInstance().getMobile())
+							.put("password", encodedPassword);
+					code = RegisterApi.request("login", body).optInt("code", -1);
+				} catch (Exception e) {
+					MyApplication.writeException(e);
+				}
+				if (code == 0) {
+					checkOrder(context, l);
+				} else {
+					l.phonefareResult(code > 0 ? 5 : 2, "");
+				}
+			}
+		}.start();
 	}
 
 	private void checkOrder(Context context, final PhonefarePayResultListener l) {

@@ -9,6 +9,7 @@ import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.Phonefare_firstDialog;
+import com.teltavik.ui.Phonefare_payfailDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +35,7 @@ public class UniPay {
 	}
 
 	/**
-	 * 显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)交给游戏
+	 * 显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)交给游戏; 未支付(8)时显示支付失败界面
 	 */
 	public void pay(final Activity activity, String payPoint, final DialogCallBack callBack) {
 		PhoneInfoTools.getImsi(activity);
@@ -57,7 +58,17 @@ public class UniPay {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								callBack.onResult(type);
+								if (type != 8) {
+									callBack.onResult(type);
+									return;
+								}
+								// 话费支付未成功: 提供沃币支付或充值, 成功(3)时报告已支付
+								new Phonefare_payfailDialog(activity, new DialogCallBack() {
+									@Override
+									public void onResult(int status) {
+										callBack.onResult(status == 3 ? 7 : type);
+									}
+								}).show();
 							}
 						});
 					}

@@ -89,7 +89,8 @@ public class PaymentScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		off(100); // HttpManager keeps the discount for later tests
 		AccountAPI.getInstance().setSession(activity, "", "", "");
 		OtherPayMananger.setPayApp(null);
 		stub.stop();
@@ -136,6 +137,21 @@ public class PaymentScreensTest {
 
 	static String text(Dialog d, String id) {
 		return ((TextView) view(d, id)).getText().toString();
+	}
+
+	/** The last shown dialog of this type (a progress dialog may be shown above it). */
+	static Dialog shown(Class<?> type) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = type.isInstance(d) ? d : found;
+		}
+		return found;
+	}
+
+	/** An unpaid order opens the pay-failed screen; backing out of it reports 8. */
+	static int backFromPayFail(Rec rec) throws InterruptedException {
+		click(waitForDialog(Phonefare_payfailDialog.class), "payfailed_topleft");
+		return rec.await();
 	}
 
 	static Dialog waitForDialog(Class<?> type) throws InterruptedException {
@@ -189,7 +205,7 @@ public class PaymentScreensTest {
 	public void buyReportsOrderCheckResult() throws Exception {
 		Rec rec = new Rec();
 		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
-		assertEquals(8, rec.await()); // unpaid
+		assertEquals(8, backFromPayFail(rec)); // unpaid
 		stub.setPaid(true);
 		rec = new Rec();
 		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
@@ -207,7 +223,7 @@ public class PaymentScreensTest {
 			Dialog second = ShadowDialog.getLatestDialog();
 			assertTrue(second instanceof Phonefare_secondDialog);
 			click(second, "phonefare_second_dialog_ensure");
-			assertEquals(8, rec.await());
+			assertEquals(8, backFromPayFail(rec));
 		}
 		SharedPrefUtils.setUserSetedPayway(activity, 2);
 		Rec rec = new Rec();
@@ -216,7 +232,7 @@ public class PaymentScreensTest {
 		assertTrue(image instanceof Phonefare_secondDialog2);
 		((TextView) view(image, "phonefare_second2_dialog_imagecode_edit")).setText(VerificationCode.getInstance().getCode());
 		click(image, "phonefare_second2_dialog_imagecode_button");
-		assertEquals(8, rec.await());
+		assertEquals(8, backFromPayFail(rec));
 	}
 
 	@Test
@@ -272,24 +288,29 @@ public class PaymentScreensTest {
 	public void passwordPay() throws Exception {
 		channel("1");
 		SharedPrefUtils.setUserSetedPayway(activity, 6);
+		com.teltavik.account.inner.RegisterApi.request("register", new org.json.JSONObject()
+				.put("mobile", "13800001111").put("password", AccountAPI.encodePassword("123456")));
 		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
 		PhoneInfoTools.saveAccountFacts(activity, 0, "10", "10", true);
 		Rec rec = new Rec();
 		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
-		Dialog pwd = ShadowDialog.getLatestDialog();
-		assertTrue(pwd instanceof Phonefare_PasswdDialog);
+		Dialog pwd = shown(Phonefare_PasswdDialog.class);
 		click(pwd, "phonefare_passwordpay_button_commit");
 		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+		((TextView) view(pwd, "phonefare_passwordpay_mid_password_rl_edit")).setText("000000");
+		click(pwd, "phonefare_passwordpay_button_commit");
+		final Dialog entered = pwd;
+		waitFor(() -> view(entered, "phonefare_passwordpay_password_error").getVisibility() == View.VISIBLE);
 		((TextView) view(pwd, "phonefare_passwordpay_mid_password_rl_edit")).setText("123456");
 		click(pwd, "phonefare_passwordpay_button_commit");
-		assertEquals(4, rec.await()); // unpaid
+		assertEquals(4, rec.await()); // right password, unpaid
 		assertTrue(stub.lastRequest("pwdpay").contains("user-1"));
 		assertEquals("", SharedPrefUtils.getAccountPassword(activity));
 
 		stub.setPaid(true);
 		rec = new Rec();
 		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
-		pwd = ShadowDialog.getLatestDialog();
+		pwd = shown(Phonefare_PasswdDialog.class);
 		((TextView) view(pwd, "phonefare_passwordpay_mid_password_rl_edit")).setText("123456");
 		click(pwd, "phonefare_passwordpay_button_commit");
 		assertEquals(12, rec.await());
@@ -301,9 +322,8 @@ public class PaymentScreensTest {
 	@Test
 	public void payFailedOffersRechargeOrBinding() throws Exception {
 		PhoneInfoTools.saveAccountFacts(activity, 100, "10", "", false);
-		UniPay.getInstance().pay(activity, "1", new Rec()); // sets the pay point
-		Phonefare_payfailDialog fail = new Phonefare_payfailDialog(activity, new Rec());
-		fail.show();
+		click(pay(new Rec()), "phonefare_first_dialog_phonefarebutton");
+		Dialog fail = waitForDialog(Phonefare_payfailDialog.class); // the unpaid order
 		assertEquals("立即充值", text(fail, "payfailed_button_commit"));
 		click(fail, "payfailed_button_commit");
 		waitForDialog(ReChargeDialog.class);

@@ -84,6 +84,7 @@ public class CoreJobsTest {
 		JsonUtils.saveChannelConfig(ctx, CHANNEL, 0);
 		MultimodeConfig.setPayValue(MultimodeConfig.getPayValueMap().get("1"));
 		com.teltavik.tools.PhoneInfoTools.getImsi(ctx);
+		MultimodeConfig.setPayStatus(0); // no payment waiting for its result
 	}
 
 	@After
