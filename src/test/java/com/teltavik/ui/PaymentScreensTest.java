@@ -394,4 +394,146 @@ public class PaymentScreensTest {
 		assertEquals(2, rec.status);
 		assertFalse(back.isShowing());
 	}
+
+	/** Types a number and asks for a code; the code button then counts down. */
+	static Dialog getCode(Dialog d, String number) throws InterruptedException {
+		((TextView) view(d, "phonefare_second2_dialog_valicode_phonenumber")).setText(number);
+		click(d, "phonefare_second2_dialog_valicode_codeButton");
+		waitFor(() -> !view(d, "phonefare_second2_dialog_valicode_codeButton").isEnabled());
+		return d;
+	}
+
+	static void payWithCode(Dialog d, String code) {
+		((TextView) view(d, "phonefare_second2_dialog_valicode_code")).setText(code);
+		click(d, "phonefare_second2_dialog_valicode_valicodeButton");
+	}
+
+	Dialog codeDialog(Rec rec, int valiCodeType) {
+		channel("1");
+		SharedPrefUtils.setUserSetedPayway(activity, 3);
+		SharedPrefUtils.setValiCodeType(activity, valiCodeType);
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void zteCodePay() throws Exception {
+		stub.proxyFixedHosts();
+		Rec rec = new Rec();
+		Dialog d = codeDialog(rec, 0);
+		assertTrue(d instanceof Phonefare_secondDialog2);
+		((TextView) view(d, "phonefare_second2_dialog_valicode_phonenumber")).setText("1301234");
+		click(d, "phonefare_second2_dialog_valicode_codeButton");
+		assertEquals("请输入11位联通手机号码！", ShadowToast.getTextOfLatestToast());
+		getCode(d, "13012345678");
+		assertTrue(stub.lastRequest("VerificationCode") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertTrue(text(d, "phonefare_second2_dialog_valicode_codeButton").startsWith("重新获取(1"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+		assertTrue(view(d, "phonefare_second2_dialog_valicode_codeButton").isEnabled());
+		assertEquals("获取验证码", text(d, "phonefare_second2_dialog_valicode_codeButton"));
+		payWithCode(d, "123456");
+		assertEquals(4, rec.await()); // unpaid
+		assertEquals("", SharedPrefUtils.getLastUserCode(activity));
+
+		stub.setPaid(true);
+		rec = new Rec();
+		d = codeDialog(rec, 0);
+		((TextView) view(d, "phonefare_second2_dialog_valicode_phonenumber")).setText("13012345678");
+		payWithCode(d, "123456");
+		assertEquals(12, rec.await());
+		assertEquals("13012345678", SharedPrefUtils.getLastUserCode(activity));
+	}
+
+	@Test
+	public void specialCodeFillsOwnNumberAndCountsTries() throws Exception {
+		stub.proxyFixedHosts();
+		SharedPrefUtils.setUserCode(activity, "13012345678");
+		Rec rec = new Rec();
+		Dialog d = codeDialog(rec, 1);
+		assertEquals("13012345678", text(d, "phonefare_second2_dialog_valicode_phonenumber"));
+		getCode(d, "13012345678");
+		String code = HttpManager.getInstance().getVerifyCodeRsp().getVerifycode();
+		waitFor(() -> code.equals(text(d, "phonefare_second2_dialog_valicode_code")));
+		for (int i = 1; i < 5; i++) {
+			payWithCode(d, "x" + code);
+			assertEquals(View.VISIBLE, view(d, "phonefare_second2_dialog_valicode_errinfo").getVisibility());
+		}
+		assertEquals(-1, rec.status);
+		payWithCode(d, "x" + code);
+		assertEquals(4, rec.await());
+		assertEquals(null, stub.lastRequest("ordercheck"));
+
+		stub.setPaid(true);
+		rec = new Rec();
+		Dialog again = codeDialog(rec, 1);
+		getCode(again, "13012345678");
+		String code2 = HttpManager.getInstance().getVerifyCodeRsp().getVerifycode();
+		waitFor(() -> code2.equals(text(again, "phonefare_second2_dialog_valicode_code")));
+		click(again, "phonefare_second2_dialog_valicode_valicodeButton");
+		assertEquals(12, rec.await());
+		assertTrue(stub.lastRequest("ordercheck") != null);
+	}
+
+	@Test
+	public void zteMonthCodePay() throws Exception {
+		stub.proxyFixedHosts();
+		stub.setPaid(true);
+		Rec rec = new Rec();
+		Dialog d = new Phonefare_secondDialog2(activity, Phonefare_secondDialog2.SecondDialog2Type.valicode_ztemonth, rec);
+		d.show();
+		getCode(d, "13012345678");
+		assertEquals("验证码已下发", ShadowToast.getTextOfLatestToast());
+		payWithCode(d, "123456");
+		assertEquals(18, rec.await());
+		assertTrue(stub.lastRequest("VacSubstitutePay") != null);
+		assertEquals("13012345678", SharedPrefUtils.getLastUserCode(activity));
+	}
+
+	@Test
+	public void secondDialogBuyAfterSetAndUnsub() {
+		int[][] cases = { { 0, 9 }, { 1, 11 } }; // type, what the confirm reports
+		for (int[] c : cases) {
+			Phonefare_secondDialog.Type type = c[0] == 0 ? Phonefare_secondDialog.Type.buyAfterSet
+					: Phonefare_secondDialog.Type.unsub;
+			Rec rec = new Rec();
+			Phonefare_secondDialog d = new Phonefare_secondDialog(activity, type, rec);
+			d.show();
+			click(d, "phonefare_second_dialog_ensure");
+			assertEquals(c[1], rec.status);
+			assertFalse(d.isShowing());
+			d = new Phonefare_secondDialog(activity, type, rec);
+			d.show();
+			click(d, "phonefare_second_dialog_cancel");
+			assertEquals(2, rec.status);
+		}
+		assertEquals(View.VISIBLE, view(new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buyAfterSet,
+				new Rec()), "phonefare_second_dialog_message_setting").getVisibility());
+	}
+
+	@Test
+	public void loginLinkAndAccountIcon() throws Exception {
+		Dialog first = pay(new Rec());
+		click(first, "phonefare_first_dialog_chinaunicomlogo"); // not logged in: the account page
+		assertTrue(shadowOf(activity).getNextStartedActivity() != null);
+		assertTrue(first.isShowing());
+
+		PhoneInfoTools.saveAccountFacts(activity, 0, "10", "10", true);
+		Rec rec = new Rec();
+		first = pay(rec);
+		click(first, "phonefare_first_dialog_wobi_login");
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertTrue(login instanceof com.teltavik.account.inner.ui.AccountLoginDialog);
+		find(login.getWindow().getDecorView(), "一键注册/登录").performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.TimedMessageDialog);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(22, rec.await()); // logged in, phone bound
+		assertFalse(first.isShowing());
+
+		rec = new Rec();
+		first = pay(rec);
+		click(first, "phonefare_first_dialog_chinaunicomlogo");
+		assertEquals(22, rec.await());
+		assertFalse(first.isShowing());
+	}
 }
