@@ -10,9 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teltavik.account.inner.log.LogUtil;
 
-import java.io.InputStream;
 
 /**
  * Metrics, colours and text styles shared by the code-built account panels. initMetrics reads the
@@ -44,15 +42,7 @@ public class BaseAgreementPanel {
      * An image from the SDK's assets, or null when it cannot be read.
      */
     public Drawable loadDrawable(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
-            Drawable drawable = Drawable.createFromStream(in, fileName);
-            in.close();
-            return drawable;
-        } catch (Exception e) {
-            LogUtil.debug("[loadDrawable] " + fileName + ": " + e);
-            return null;
-        }
+        return DialogViewFactory.loadDrawable(context, fileName);
     }
 
     public LinearLayout.LayoutParams linearParams(int width, int height) {

@@ -88,7 +88,10 @@ public class DialogViewFactory {
         }
     }
 
-    public Drawable loadDrawable(Context context, String fileName) {
+    /**
+     * An image from the SDK's assets, or null when it cannot be read.
+     */
+    public static Drawable loadDrawable(Context context, String fileName) {
         try {
             InputStream in = context.getAssets().open(fileName);
             Drawable drawable = Drawable.createFromStream(in, fileName);
