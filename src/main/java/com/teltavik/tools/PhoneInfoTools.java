@@ -224,13 +224,13 @@ public class PhoneInfoTools {
 		return SharedPrefUtils.getCardType(context) != 0;
 	}
 
-	/** 预检查功能开关第1位为1时使用外部验证(SecUtils) */
+	/** 预检查下发的通道类型为0时使用SDK自带的验证界面, 否则使用外部验证(SecUtils) */
 	public static boolean useBuiltInVerify(Context context) {
-		return context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getInt("functionflag1", 0) != 1;
+		return SharedPrefUtils.getChannelType(context) == 0;
 	}
 
-	/** 预检查功能开关第2位为1时横屏也使用竖屏的其它支付方式界面 */
+	/** 大屏设备横屏时也使用竖屏的其它支付方式界面 */
 	public static boolean usePortraitOtherPay(Context context) {
-		return context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getInt("functionflag2", 0) == 1;
+		return isLargeScreen(context);
 	}
 }

@@ -296,25 +296,6 @@ public class SharedPrefUtils {
 		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("accumulateresult", result).commit();
 	}
 	/**
-	 * 预检查下发的功能开关（functionPara的第1-5位）
-	 */
-	public static void saveFirstFunctionFlag(Context context,int flag){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag1", flag).commit();
-	}
-	public static void saveSecondFunctionFlag(Context context,int flag){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag2", flag).commit();
-	}
-	public static void saveThirdFunctionFlag(Context context,int flag){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag3", flag).commit();
-	}
-	public static void saveFourthFunctionFlag(Context context,int flag){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag4", flag).commit();
-	}
-	public static void saveFifthFunctionFlag(Context context,int flag){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("functionflag5", flag).commit();
-	}
-
-	/**
 	 * 获取最终确认的支付方式
 	 * @param context
 	 */

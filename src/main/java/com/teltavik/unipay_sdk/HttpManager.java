@@ -788,15 +788,15 @@ public class HttpManager {
 								// 每一位数字对应一个功能开关
 								if (!TextUtils.isEmpty(bean.getFunctionPara())) {
 									int intValue = Integer.valueOf(bean.getFunctionPara().substring(0, 1));
-									SharedPrefUtils.saveFirstFunctionFlag(context, intValue);
+									SharedPrefUtils.setPirorPay(context, intValue);
 									int intValue1 = Integer.valueOf(bean.getFunctionPara().substring(1, 2));
-									SharedPrefUtils.saveSecondFunctionFlag(context, intValue1);
+									SharedPrefUtils.setChannelType(context, intValue1);
 									int intValue2 = Integer.valueOf(bean.getFunctionPara().substring(2, 3));
-									SharedPrefUtils.saveThirdFunctionFlag(context, intValue2);
+									SharedPrefUtils.set1YuanShowFlag(context, intValue2);
 									int intValue3 = Integer.valueOf(bean.getFunctionPara().substring(3, 4));
-									SharedPrefUtils.saveFourthFunctionFlag(context, intValue3);
+									SharedPrefUtils.setIsNeedSetPayway(context, intValue3);
 									int intValue4 = Integer.valueOf(bean.getFunctionPara().substring(4, 5));
-									SharedPrefUtils.saveFifthFunctionFlag(context, intValue4);
+									SharedPrefUtils.setIsUploadLoginLog(context, intValue4);
 								}
 								if (PhoneInfoTools.isPortrait(context)) {
 									SharedPrefUtils.saveShowPicConfig(context, bean.getIsShowPic(),

@@ -129,7 +129,11 @@ public class CoreJobsTest {
 		assertEquals(1, SharedPrefUtils.getIsShowPic(ctx));
 		assertTrue(ctx.getSharedPreferences("unicom_black", Context.MODE_PRIVATE)
 				.getStringSet("black", null).contains(IMSI));
-		assertEquals(1, ctx.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getInt("functionflag3", 0));
+		assertEquals(1, SharedPrefUtils.getPirorPay(ctx)); // function flags "10101", digit by digit
+		assertEquals(0, SharedPrefUtils.getChannelType(ctx));
+		assertEquals(1, SharedPrefUtils.get1YuanShowFlag(ctx));
+		assertEquals(0, SharedPrefUtils.getNeedSetPayway(ctx));
+		assertEquals(1, SharedPrefUtils.getIsUploadLoginLog(ctx));
 
 		stub.failNext("precheck");
 		r = new Result();
