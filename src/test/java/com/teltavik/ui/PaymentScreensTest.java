@@ -252,6 +252,24 @@ public class PaymentScreensTest {
 	}
 
 	@Test
+	public void precheckFlagAsksServerForDefaultPayway() throws Exception {
+		stub.put("precheck", "{\"functionPara\":\"00010\"}"); // 4th flag: fetch the default pay way
+		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		HttpManager.getInstance().requestPrecheck(activity, 5000, (type, msg) -> done.countDown());
+		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.json.JSONObject account = com.teltavik.account.inner.RegisterApi.request("register", new org.json.JSONObject()
+				.put("mobile", "13800002222").put("password", AccountAPI.encodePassword("pw")));
+		AccountAPI.getInstance().setSession(activity, account.getString("identityid"), "13800002222",
+				account.getString("accesstoken"));
+		Rec rec = new Rec();
+		click(pay(rec), "phonefare_first_dialog_phonefarebutton");
+		Dialog set = waitForDialog(Phonefare_secondDialog.class); // a password account: buy after set
+		assertEquals(0, SharedPrefUtils.getNeedSetPayway(activity));
+		click(set, "phonefare_second_dialog_ensure");
+		assertEquals(8, backFromPayFail(rec)); // bought (9), the unpaid order check says 8
+	}
+
+	@Test
 	public void secondDialogBuyAndCancel() {
 		Rec rec = new Rec();
 		Phonefare_secondDialog d = new Phonefare_secondDialog(activity, Phonefare_secondDialog.Type.buy, rec);
