@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class CardBindBean {
+import java.io.Serializable;
+
+/**
+ * 已绑定的银行卡
+ */
+public class CardBindBean implements Serializable {
     private int selected;
 
     public int getSelected() {

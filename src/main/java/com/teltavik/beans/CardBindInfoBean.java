@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class CardBindInfoBean {
+import java.io.Serializable;
+
+/**
+ * 已绑定银行卡列表请求(调用方未设置字段)
+ */
+public class CardBindInfoBean implements Serializable {
 }

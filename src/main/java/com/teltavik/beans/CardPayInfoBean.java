@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class CardPayInfoBean {
+import java.io.Serializable;
+
+/**
+ * 银行卡支付请求(调用方未设置字段)
+ */
+public class CardPayInfoBean implements Serializable {
 }

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class CardPayResponseBean {
+import java.io.Serializable;
+
+/**
+ * 银行卡支付应答
+ */
+public class CardPayResponseBean implements Serializable {
     private int code;
 
     public int getCode() {

@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class CardQuotaInfoResponseBean {
+import java.io.Serializable;
+
+/**
+ * 银行卡限额应答
+ */
+public class CardQuotaInfoResponseBean implements Serializable {
 }

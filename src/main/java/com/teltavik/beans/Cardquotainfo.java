@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class Cardquotainfo {
+import java.io.Serializable;
+
+/**
+ * 银行卡限额查询请求(调用方未设置字段)
+ */
+public class Cardquotainfo implements Serializable {
 }

@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class CardquotasetRequestBean {
+import java.io.Serializable;
+
+/**
+ * 银行卡限额设置请求(调用方未设置字段)
+ */
+public class CardquotasetRequestBean implements Serializable {
 }

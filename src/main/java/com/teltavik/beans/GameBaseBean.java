@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class GameBaseBean {
+import java.io.Serializable;
+
+/**
+ * 当前游戏信息
+ */
+public class GameBaseBean implements Serializable {
     private String appid;
     private String prmCode;
     private String cpid;

@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class GetOrderResultRequestBean {
+import java.io.Serializable;
+
+/**
+ * 订单结果查询请求(调用方未设置字段)
+ */
+public class GetOrderResultRequestBean implements Serializable {
 }

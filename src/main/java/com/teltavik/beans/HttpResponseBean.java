@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class HttpResponseBean {
+import java.io.Serializable;
+
+/**
+ * 支付宝下单应答
+ */
+public class HttpResponseBean implements Serializable {
     private String payinfo;
 
     public String getPayinfo() {

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class PayValueBean {
+import java.io.Serializable;
+
+/**
+ * 计费点(支付档位)
+ */
+public class PayValueBean implements Serializable {
     private String vacCode;
     private String customCode;
     private String ctIndex;

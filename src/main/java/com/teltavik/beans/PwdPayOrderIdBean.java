@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.xmlParser.XMLUtil;
 
-public class PwdPayOrderIdBean {
+import java.io.Serializable;
+
+/**
+ * 密码支付预订单请求
+ */
+public class PwdPayOrderIdBean implements Serializable {
     private String command;
     private String channelid;
     private String cporderid;

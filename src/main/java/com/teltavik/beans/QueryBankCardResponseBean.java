@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class QueryBankCardResponseBean {
+import java.io.Serializable;
+
+/**
+ * 银行卡信息查询应答
+ */
+public class QueryBankCardResponseBean implements Serializable {
     private int code;
     private String msg;
 

@@ -1,8 +1,12 @@
 package com.teltavik.beans;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SupportBanksBean {
+/**
+ * 支持的银行列表
+ */
+public class SupportBanksBean implements Serializable {
     private int code;
     private String msg;
     private List<String> banks;

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class UniPay3rdRsp {
+import java.io.Serializable;
+
+/**
+ * 第三方支付下单应答(xml)
+ */
+public class UniPay3rdRsp implements Serializable {
     private String hRet;
     private String status;
     private String returnURL;

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class UpdateResult {
+import java.io.Serializable;
+
+/**
+ * 更新结果上报应答(xml)
+ */
+public class UpdateResult implements Serializable {
     private String result;
 
     public String getResult() {

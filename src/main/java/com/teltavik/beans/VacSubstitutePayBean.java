@@ -1,4 +1,9 @@
 package com.teltavik.beans;
 
-public class VacSubstitutePayBean {
+import java.io.Serializable;
+
+/**
+ * 话费支付预支付请求(调用方未设置字段)
+ */
+public class VacSubstitutePayBean implements Serializable {
 }

@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.tools.MyApplication;
 
-public class payResponse {
+import java.io.Serializable;
+
+/**
+ * 话费支付预支付应答(xml)
+ */
+public class payResponse implements Serializable {
     private String status;
     private String woorderid;
 

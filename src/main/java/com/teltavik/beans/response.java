@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.tools.MyApplication;
 
-public class response {
+import java.io.Serializable;
+
+/**
+ * 沃商店订单应答(xml)
+ */
+public class response implements Serializable {
     private String resultCode;
     private String resultDesc;
 

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class updatemessage {
+import java.io.Serializable;
+
+/**
+ * 更新检测应答(xml)
+ */
+public class updatemessage implements Serializable {
     private String updateid;
     private String downloadurl;
     private String MD5;

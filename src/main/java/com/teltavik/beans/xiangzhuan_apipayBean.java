@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.crypt.CryptHelper;
 
-public class xiangzhuan_apipayBean {
+import java.io.Serializable;
+
+/**
+ * 充值下单请求
+ */
+public class xiangzhuan_apipayBean implements Serializable {
     private String body;
     private String gameAccount;
     private String goodsValue;

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class xiangzhuan_apipayResponseBean {
+import java.io.Serializable;
+
+/**
+ * 充值下单应答
+ */
+public class xiangzhuan_apipayResponseBean implements Serializable {
     private int code;
     private String payinfo;
 

@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.tools.MyApplication;
 
-public class xiangzuan_ResponseBean {
+import java.io.Serializable;
+
+/**
+ * 充值订单应答: 面额列表与各接口地址
+ */
+public class xiangzuan_ResponseBean implements Serializable {
     private String[] fee;
     private String thirdurl;
     private String selecturl;

@@ -2,7 +2,12 @@ package com.teltavik.beans;
 
 import com.teltavik.crypt.CryptHelper;
 
-public class xiangzuan_inquireBean {
+import java.io.Serializable;
+
+/**
+ * 充值号码查询请求
+ */
+public class xiangzuan_inquireBean implements Serializable {
     private String gameAccount;
     private String goodsValue;
     private String sign;

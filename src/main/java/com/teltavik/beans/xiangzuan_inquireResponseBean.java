@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class xiangzuan_inquireResponseBean {
+import java.io.Serializable;
+
+/**
+ * 充值号码查询应答
+ */
+public class xiangzuan_inquireResponseBean implements Serializable {
     private String provinceName;
     private String cityName;
     private String ispName;

@@ -1,6 +1,11 @@
 package com.teltavik.beans;
 
-public class xiangzuan_notifyRequestBean {
+import java.io.Serializable;
+
+/**
+ * 充值结果通知请求
+ */
+public class xiangzuan_notifyRequestBean implements Serializable {
     private String orderid;
     private String usercode;
     private String provinceName;

@@ -2,7 +2,12 @@ package com.teltavik.beans.sub;
 
 import com.teltavik.tools.MyApplication;
 
-public class Response {
+import java.io.Serializable;
+
+/**
+ * 验证码/密码支付应答(xml)
+ */
+public class Response implements Serializable {
     private String status;
     private String woorderid;
 
