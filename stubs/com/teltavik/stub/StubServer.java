@@ -39,6 +39,7 @@ public class StubServer {
 	private final Map<String, Integer> paidCount = new ConcurrentHashMap<String, Integer>();
 	private final Set<String> failing = ConcurrentHashMap.newKeySet();
 	private final AtomicInteger orders = new AtomicInteger();
+	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> lastRequest = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
 	private String base;
@@ -97,6 +98,11 @@ public class StubServer {
 	/** The next request whose path ends with this answers an empty body. */
 	public void failNext(String pathEnd) {
 		failing.add(pathEnd);
+	}
+
+	/** The code the stand-in "sent by SMS" to this phone for a ZTE payment. */
+	public String sentCode(String phone) {
+		return smsCodes.get(phone);
 	}
 
 	/** The last decoded request to a path ending with this. */
@@ -248,16 +254,21 @@ public class StubServer {
 		}
 		Map<String, String> in = xml(signed);
 		String status;
+		String phone = in.get("phone");
 		if ("VacSubstitutePay".equals(query.get("serviceid"))) {
-			status = paid ? "00000" : "10001";
+			boolean right = phone != null && in.get("verifycode") != null && in.get("verifycode").equals(smsCodes.get(phone));
+			status = !right ? "10013" : paid ? "00000" : "10001";
 			return "<payResponse><status>" + status + "</status><woorderid>" + order + "</woorderid></payResponse>";
 		}
 		if (path.equals("/pwdpay")) {
 			boolean known = in.get("cporderid") != null && in.get("cporderid").length() > 0
 					&& in.get("userid") != null && in.get("userid").length() > 0;
 			status = known ? "00000" : "10001";
-		} else {
+		} else if (phone != null && phone.length() == 11) {
+			smsCodes.put(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
 			status = "00000";
+		} else {
+			status = "10001";
 		}
 		return "<Response><status>" + status + "</status><woorderid>" + order + "</woorderid></Response>";
 	}

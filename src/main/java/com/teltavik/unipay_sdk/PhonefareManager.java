@@ -16,6 +16,9 @@ import org.json.JSONObject;
  */
 public class PhonefareManager {
 	private static PhonefareManager instance;
+	/** 服务器应答的验证码错误状态 */
+	static final String WRONG_CODE = "10013";
+	private String ztePhone;
 
 	public interface PhonefarePayResultListener {
 		void phonefareResult(int resultCode, String errDesc);
@@ -46,7 +49,10 @@ public class PhonefareManager {
 	}
 
 	public void requestZteCode(Context context, String phoneNumber, final PhonefarePayResultListener l) {
-		HttpManager.getInstance().requestVerificationCode(context, "", new VerificationCodeBean(),
+		ztePhone = phoneNumber;
+		VerificationCodeBean bean = new VerificationCodeBean();
+		bean.setPhone(phoneNumber);
+		HttpManager.getInstance().requestVerificationCode(context, "", bean,
 				new HttpManagerInterface() {
 					@Override
 					public void onResult(int type, String msg) {
@@ -56,13 +62,17 @@ public class PhonefareManager {
 				});
 	}
 
+	/** 结果 1 成功, 4 验证码错误, 2 失败 */
 	public void submitZtePay(Context context, String validCode, final PhonefarePayResultListener l) {
-		HttpManager.getInstance().requestVacSubstitutePay(context, "", new VacSubstitutePayBean(),
+		VacSubstitutePayBean bean = new VacSubstitutePayBean();
+		bean.setPhone(ztePhone);
+		bean.setVerifycode(validCode);
+		HttpManager.getInstance().requestVacSubstitutePay(context, "", bean,
 				new HttpManagerInterface() {
 					@Override
 					public void onResult(int type, String msg) {
-						boolean ok = type == 1 && "00000".equals(HttpManager.getInstance().getVacPayResponse().getStatus());
-						l.phonefareResult(ok ? 1 : 2, msg);
+						String status = type == 1 ? HttpManager.getInstance().getVacPayResponse().getStatus() : "";
+						l.phonefareResult("00000".equals(status) ? 1 : WRONG_CODE.equals(status) ? 4 : 2, msg);
 					}
 				});
 	}

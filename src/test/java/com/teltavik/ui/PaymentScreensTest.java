@@ -450,15 +450,18 @@ public class PaymentScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
 		assertTrue(view(d, "phonefare_second2_dialog_valicode_codeButton").isEnabled());
 		assertEquals("获取验证码", text(d, "phonefare_second2_dialog_valicode_codeButton"));
-		payWithCode(d, "123456");
-		assertEquals(4, rec.await()); // unpaid
+		payWithCode(d, "000000");
+		final Dialog entered = d;
+		waitFor(() -> view(entered, "phonefare_second2_dialog_valicode_errinfo").getVisibility() == View.VISIBLE);
+		payWithCode(d, stub.sentCode("13012345678"));
+		assertEquals(4, rec.await()); // right code, unpaid
 		assertEquals("", SharedPrefUtils.getLastUserCode(activity));
 
 		stub.setPaid(true);
 		rec = new Rec();
 		d = codeDialog(rec, 0);
 		((TextView) view(d, "phonefare_second2_dialog_valicode_phonenumber")).setText("13012345678");
-		payWithCode(d, "123456");
+		payWithCode(d, stub.sentCode("13012345678"));
 		assertEquals(12, rec.await());
 		assertEquals("13012345678", SharedPrefUtils.getLastUserCode(activity));
 	}
@@ -502,7 +505,7 @@ public class PaymentScreensTest {
 		d.show();
 		getCode(d, "13012345678");
 		assertEquals("验证码已下发", ShadowToast.getTextOfLatestToast());
-		payWithCode(d, "123456");
+		payWithCode(d, stub.sentCode("13012345678"));
 		assertEquals(18, rec.await());
 		assertTrue(stub.lastRequest("VacSubstitutePay") != null);
 		assertEquals("13012345678", SharedPrefUtils.getLastUserCode(activity));

@@ -256,14 +256,22 @@ public class HttpManagerServicesTest {
 	@Test
 	public void fixedHostAndPasswordServices() throws Exception {
 		stub.proxyFixedHosts();
-		Job code = l -> manager.requestVerificationCode(context, "", new VerificationCodeBean(), l);
+		VerificationCodeBean phone = new VerificationCodeBean();
+		phone.setPhone("13012345678");
+		Job code = l -> manager.requestVerificationCode(context, "", phone, l);
 		assertEquals(1, call(code).type);
 		assertEquals("00000", manager.getVerificationResponse().getStatus());
 		assertTrue(manager.getVerificationResponse().getWoorderid().startsWith("wo"));
 
-		Job vac = l -> manager.requestVacSubstitutePay(context, "", new VacSubstitutePayBean(), l);
+		VacSubstitutePayBean pay = new VacSubstitutePayBean();
+		pay.setPhone("13012345678");
+		pay.setVerifycode("000000");
+		Job vac = l -> manager.requestVacSubstitutePay(context, "", pay, l);
 		assertEquals(1, call(vac).type);
-		assertEquals("10001", field(manager.getVacPayResponse(), "status"));
+		assertEquals("10013", manager.getVacPayResponse().getStatus()); // wrong code
+		pay.setVerifycode(stub.sentCode("13012345678"));
+		assertEquals(1, call(vac).type);
+		assertEquals("10001", manager.getVacPayResponse().getStatus()); // unpaid
 		assertTrue(stub.lastRequest("VacSubstitutePay").contains("<VacSubstitutePayBean>"));
 
 		Job apply = l -> manager.requestVerifyCodeApply(context, "cp77", l);
