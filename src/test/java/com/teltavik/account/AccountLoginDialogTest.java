@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -148,5 +149,16 @@ public class AccountLoginDialogTest {
         assertFalse(root.isAttachedToWindow());
 
         assertEquals(View.GONE, find(open(false), "取消").getVisibility());
+    }
+
+    @Test
+    public void outsideTapLeavesTheDialogOpen() {
+        open(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -40, -40, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
     }
 }

@@ -21,6 +21,7 @@ public class ContentDialog extends Dialog {
         super(context);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(false);
     }
 
     protected void showLoading(String message) {
