@@ -2,6 +2,7 @@ package com.teltavik.account;
 
 import static com.teltavik.account.AccountTestSupport.click;
 import static com.teltavik.account.AccountTestSupport.find;
+import static com.teltavik.account.AccountTestSupport.tap;
 import static com.teltavik.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +162,12 @@ public class AccountLoginDialogTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void passwordLoginCanBeTappedInLandscape() {
+        tap(find(open(true), "使用账号密码登录"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ForgotPasswordDialog);
     }
 }

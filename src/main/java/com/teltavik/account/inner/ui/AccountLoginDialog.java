@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.teltavik.account.inner.RegisterApi;
@@ -108,7 +109,10 @@ public class AccountLoginDialog extends TitledDialog {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         View view = layoutBuilder.createView(getOwnerContext());
-        setContentView(view);
+        // Scrolls like the agreement, so every action can be reached on a short screen.
+        ScrollView scrollView = new ScrollView(getOwnerContext());
+        scrollView.addView(view);
+        setContentView(scrollView);
 
         // Must follow createView, because setTipVisible has no effect while the tip view does not
         // exist.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -119,7 +120,9 @@ public class UnifiedAccountDialog extends ContentDialog {
         super.onCreate(savedInstanceState);
 
         // createView fills the fields the getters return, so it must come before them.
-        setContentView(layoutBuilder.createView(context));
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.addView(layoutBuilder.createView(context));
+        setContentView(scrollView);
         oneKeyButton = layoutBuilder.getOneKeyButton();
         agreementText = layoutBuilder.getAgreementText();
         manualRegisterText = layoutBuilder.getManualRegisterText();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,7 +138,9 @@ public class UnifiedAccountPage extends BasePage {
         // createView must run before the getters below. They return fields that it fills and that
         // are null until then.
         View loginView = layoutBuilder.createView(getActivity());
-        setPageContent(loginView);
+        ScrollView scrollView = new ScrollView(getActivity());
+        scrollView.addView(loginView);
+        setPageContent(scrollView);
 
         setTitleText("沃商店统一账户");
         setSubTitleText("");
