@@ -165,4 +165,17 @@ public class UnifiedAccountTest {
         agreement.onBackPressed();
         assertTrue(agreement.isFinishing());
     }
+
+    @Test
+    public void backOnTheLoginPageReportsCancel() {
+        PhoneInfoTools.startAccountAction(activity, 1, handler);
+        Activity entry = Robolectric.buildActivity(AccountActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((View) find(entry.getWindow().getDecorView(), "使用账号密码登录").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isFinishing());
+        Activity login = Robolectric.buildActivity(AccountActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(-4), results);
+    }
 }

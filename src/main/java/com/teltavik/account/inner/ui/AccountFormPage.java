@@ -37,6 +37,17 @@ public class AccountFormPage extends BasePage {
         this.register = register;
     }
 
+    /**
+     * Leaving by the back key reports the cancel, as the login dialog's 取消 does.
+     */
+    @Override
+    public boolean onBackPressed_() {
+        if (!getResultHandler().isResultSent(getActivity())) {
+            getResultHandler().sendResult(-4);
+        }
+        return false;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
