@@ -41,6 +41,8 @@ public class DialogViewFactory {
 
     public View createConfirmView(Context context, ViewConfig viewConfig, CallbackConfig callbackConfig) {
         LinearLayout root = createRoot(context, LinearLayout.VERTICAL);
+        // The buttons share the width by weight, so the view needs a width of its own.
+        root.setMinimumWidth(DisplayUtils.dpToPx(280.0F));
         mainTextView = createText(context, 16.0F, 0xFF333333);
         root.addView(mainTextView);
 

@@ -75,6 +75,19 @@ public class AccountWidgetsTest {
     }
 
     @Test
+    public void shortConfirmDialogShowsBothLabels() {
+        ConfirmDialog dialog = new ConfirmDialog(activity, new DialogViewFactory.ViewConfig(), null);
+        dialog.setMessageText("退出?");
+        dialog.show();
+        idle(0);
+        for (String label : new String[]{"取消", "确定"}) {
+            TextView button = (TextView) find(dialog.getWindow().getDecorView(), label);
+            assertTrue(button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight()
+                    >= button.getPaint().measureText(label));
+        }
+    }
+
+    @Test
     public void loadingDialogCyclesFramesUntilDismissed() {
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setMessage("注册中...");
