@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltavik.stub.StubServer;
+import com.teltavik.ui.Phonefare_firstDialog;
 import com.teltavik.ui.Phonefare_payfailDialog;
 
 import org.junit.Test;
@@ -47,8 +48,14 @@ public class ExampleRun {
 	private void buy(ExampleActivity activity) throws InterruptedException {
 		View buy = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		activity.result.setText("");
+		Dialog before = ShadowDialog.getLatestDialog();
 		buy.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the SDK runs its precheck and fetches the discount, then shows the payment screen
+		for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == before
+				|| !(ShadowDialog.getLatestDialog() instanceof Phonefare_firstDialog)); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		System.out.println("Payment screen shows:");
 		print(dialog.getWindow().getDecorView());

@@ -22,9 +22,15 @@ public class SignInStub implements HttpHandler {
     private final Map<String, String[]> accounts = new HashMap<>(); // mobile -> {password, identityid}
     private final Map<String, String> tokens = new HashMap<>();     // accesstoken -> mobile
     private final Map<String, Integer> wobi = new HashMap<>();      // mobile -> balance in fen
+    private volatile boolean paid;
 
     public synchronized void setWobi(String mobile, int fen) {
         wobi.put(mobile, fen);
+    }
+
+    /** Wobi payments answer unpaid unless a test sets paid (StubServer.setPaid). */
+    public void setPaid(boolean paid) {
+        this.paid = paid;
     }
 
     @Override
@@ -90,9 +96,17 @@ public class SignInStub implements HttpHandler {
                     return reply(5, "登录已失效，请重新登录");
                 }
                 boolean hasPassword = !accounts.get(tokenMobile)[0].isEmpty();
-                return reply(0, "").put("mobile", tokenMobile).put("payway", hasPassword ? 1 : 3)
-                        .put("wobi", wobi.getOrDefault(tokenMobile, 0)).put("usertype", "10")
-                        .put("verifystate", hasPassword ? "10" : "0").put("phonebound", true);
+                return facts(reply(0, "").put("payway", hasPassword ? 1 : 3), tokenMobile);
+            case "wobipay":
+                if (tokenMobile == null) {
+                    return reply(5, "登录已失效，请重新登录");
+                }
+                int balance = wobi.getOrDefault(tokenMobile, 0);
+                if (!paid || balance < body.optInt("wobi")) {
+                    return reply(7, "沃币支付失败");
+                }
+                wobi.put(tokenMobile, balance - body.optInt("wobi"));
+                return facts(reply(0, "沃币支付成功"), tokenMobile);
             case "forget":
                 if (account == null || account[0].isEmpty()) {
                     return reply(6, "该账号未设置密码");
@@ -106,8 +120,14 @@ public class SignInStub implements HttpHandler {
     private JSONObject session(String mobile, boolean created) throws Exception {
         String token = "token" + (tokens.size() + 1);
         tokens.put(token, mobile);
-        return reply(0, created ? "注册成功" : "登录成功").put("flags", created ? 1 : 0)
-                .put("identityid", accounts.get(mobile)[1]).put("mobile", mobile).put("accesstoken", token);
+        return facts(reply(0, created ? "注册成功" : "登录成功").put("flags", created ? 1 : 0)
+                .put("identityid", accounts.get(mobile)[1]).put("accesstoken", token), mobile);
+    }
+
+    /** The account's facts: every account has a phone number, a password account is verified. */
+    private JSONObject facts(JSONObject reply, String mobile) throws Exception {
+        return reply.put("mobile", mobile).put("wobi", wobi.getOrDefault(mobile, 0)).put("usertype", "10")
+                .put("verifystate", accounts.get(mobile)[0].isEmpty() ? "0" : "10").put("phonebound", true);
     }
 
     private JSONObject reply(int code, String msg) throws Exception {

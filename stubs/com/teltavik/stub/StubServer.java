@@ -79,6 +79,7 @@ public class StubServer {
 
 	public void setPaid(boolean paid) {
 		this.paid = paid;
+		signIn.setPaid(paid);
 	}
 
 	/** Server-side facts a reply carries (precheck settings, fee list, cards, update version ...). */
@@ -175,7 +176,7 @@ public class StubServer {
 		if (end.equals("select") || end.equals("apipay")) {
 			Map<String, String> in = end.equals("select") ? query : params(body);
 			remember(end, in.toString());
-			return recharge(end, in).toString();
+			return String.valueOf(recharge(end, in));
 		}
 		String in = query.containsKey("key") ? CryptUtil.decrypt(body,
 				CryptUtil.decrypt(query.get("key"), CryptHelper.SERVER_KEY)) : body;
@@ -273,11 +274,12 @@ public class StubServer {
 		return "<Response><status>" + status + "</status><woorderid>" + order + "</woorderid></Response>";
 	}
 
+	/** A number the stand-in can't place, or a query it can't trust, answers null (an unsupported region). */
 	private JSONObject recharge(String end, Map<String, String> in) throws Exception {
 		JSONObject out = new JSONObject();
 		String number = in.get("gameAccount");
-		if (number == null || number.length() != 11) {
-			return out.put("code", 1);
+		if (number == null || !number.matches("1\\d{10}")) {
+			return end.equals("select") ? null : out.put("code", 1);
 		}
 		if (end.equals("apipay")) {
 			String sign = CryptHelper.crypt(in.get("body") + number + in.get("goodsValue") + in.get("notifyURL")
@@ -287,7 +289,7 @@ public class StubServer {
 					+ in.get("goodsValue"));
 		}
 		if (!CryptHelper.crypt(number + in.get("goodsValue"), 0, 3).equals(in.get("sign"))) {
-			return out.put("code", 1);
+			return null;
 		}
 		double value = Double.parseDouble(in.get("goodsValue"));
 		return out.put("provinceName", "P" + number.substring(3, 5)).put("cityName", "C" + number.substring(5, 7))
@@ -322,8 +324,10 @@ public class StubServer {
 			return new JSONObject().put("data", new JSONObject().put("result", "0").put("", "fid" + req.optString("mobile")));
 		}
 		if (end.equals("payorder")) {
-			return out.put("fee", new JSONArray(String.valueOf(settings.getOrDefault("fee", "[]"))))
-					.put("thirdurl", base + "/xiangzhuan/apipay").put("selecturl", base + "/xiangzhuan/select")
+			if (settings.containsKey("fee")) {
+				out.put("fee", new JSONArray(String.valueOf(settings.get("fee"))));
+			}
+			return out.put("thirdurl", base + "/xiangzhuan/apipay").put("selecturl", base + "/xiangzhuan/select")
 					.put("callbackurl", base + "/xiangzhuan/notifys").put("orderid", order);
 		}
 		if (end.equals("notifys")) {

@@ -13,6 +13,8 @@ import com.teltavik.account.inner.RegisterApi;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 账号接口：当前登录账号的身份、手机号、令牌及客户端凭据
@@ -20,6 +22,8 @@ import java.security.MessageDigest;
 public class AccountAPI {
 
 	private static AccountAPI instance;
+	/** 账号请求依次执行, 后发请求的应答（如沃币支付后的余额）不会被先发请求的应答覆盖 */
+	private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor();
 	private static String clientId = "";
 	private static String clientSecret = "";
 	private String identityId = "";
@@ -77,17 +81,29 @@ public class AccountAPI {
 
 	/** 刷新账号信息（绑定手机号），结果: what 10001, arg1 0 成功 */
 	public static void requestAccountInfo(Context context, Handler handler) {
-		request(context, "info", 10001, handler);
+		request(context, "info", new JSONObject(), 10001, handler);
 	}
 
 	/** 默认支付方式，结果: what 1017, arg1 0 成功, arg2 支付方式 */
 	public static void requestDefaultPayway(Context context, Handler handler) {
-		request(context, "payway", 1017, handler);
+		request(context, "payway", new JSONObject(), 1017, handler);
 	}
 
 	/** 找回密码：密码发送到绑定的手机，提示服务端的应答；handler可为null */
 	public static void forgetPassword(Context context, Handler handler) {
-		request(context, "forget", 10001, handler);
+		request(context, "forget", new JSONObject(), 10001, handler);
+	}
+
+	/** 用当前账号的沃币支付订单（分），成功后账号信息带新的余额，结果: what 10001, arg1 0 成功 */
+	public static void spendWobi(Context context, int fen, String orderid, Handler handler) {
+		JSONObject body = new JSONObject();
+		try {
+			body.put("wobi", fen);
+			body.put("orderid", orderid);
+		} catch (Exception e) {
+			MyApplication.writeException(e);
+		}
+		request(context, "wobipay", body, 10001, handler);
 	}
 
 	/** 密码的md5（小写十六进制） */
@@ -104,9 +120,9 @@ public class AccountAPI {
 		return "";
 	}
 
-	private static void request(final Context context, final String operation, final int what, final Handler handler) {
+	private static void request(final Context context, final String operation, final JSONObject body, final int what,
+			final Handler handler) {
 		final AccountAPI api = getInstance();
-		final JSONObject body = new JSONObject();
 		try {
 			body.put("identityid", api.identityId);
 			body.put("mobile", api.mobile);
@@ -114,7 +130,7 @@ public class AccountAPI {
 		} catch (Exception e) {
 			MyApplication.writeException(e);
 		}
-		new Thread() {
+		REQUESTS.execute(new Runnable() {
 			@Override
 			public void run() {
 				int code = -1;
@@ -128,9 +144,8 @@ public class AccountAPI {
 					if (code == 0 && reply.has("mobile")) {
 						api.setSession(context, api.identityId, reply.optString("mobile"), api.accessToken);
 					}
-					if (code == 0 && reply.has("wobi")) {
-						PhoneInfoTools.saveAccountFacts(context, reply.optInt("wobi"), reply.optString("usertype"),
-								reply.optString("verifystate"), reply.optBoolean("phonebound"));
+					if (code == 0) {
+						PhoneInfoTools.saveAccountFacts(context, reply);
 					}
 				} catch (Exception e) {
 					MyApplication.writeException(e);
@@ -148,6 +163,6 @@ public class AccountAPI {
 					}
 				});
 			}
-		}.start();
+		});
 	}
 }

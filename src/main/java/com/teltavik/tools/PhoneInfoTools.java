@@ -19,6 +19,8 @@ import com.teltavik.account.inner.ui.IntentFactory;
 import com.teltavik.account.inner.ui.TitledDialog;
 import com.teltavik.account.inner.ui.UnifiedAccountDialog;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
@@ -160,6 +162,14 @@ public class PhoneInfoTools {
 	public static void saveAccountFacts(Context context, int wobi, String userType, String verifyState, boolean phoneBound) {
 		accountFacts(context).edit().putInt("wobi", wobi).putString("usertype", userType)
 				.putString("verifystate", verifyState).putBoolean("phonebound", phoneBound).commit();
+	}
+
+	/** 账号服务的应答带有账号信息时保存（登录、注册、绑定、刷新、沃币支付的成功应答） */
+	public static void saveAccountFacts(Context context, JSONObject reply) {
+		if (reply.has("wobi")) {
+			saveAccountFacts(context, reply.optInt("wobi"), reply.optString("usertype"), reply.optString("verifystate"),
+					reply.optBoolean("phonebound"));
+		}
 	}
 
 	public static void refreshAccountInfo(Context context) {

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.teltavik.beans.AlipayRequestBean;
 import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.tools.AccountAPI;
 import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.PhoneInfoTools;
 import com.teltavik.ui.beans.OtherpayPBean;
 import com.teltavik.unipay_sdk.HttpManager;
 import com.teltavik.unipay_sdk.HttpManagerInterface;
@@ -45,7 +48,8 @@ public class Otherpay_PDialog extends woshop.app.Dialog {
 				payByAlipay();
 			}
 		});
-		bean.getOtherpay_p_frame().addView(alipay);
+		bean.getOtherpay_p_frame().addView(alipay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(view);
 	}
 
@@ -56,6 +60,11 @@ public class Otherpay_PDialog extends woshop.app.Dialog {
 		request.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
 		request.setChannelid(MultimodeConfig.getFidvac());
 		request.setImsi(MultimodeConfig.getImsi());
+		request.setOrdertime(MultimodeConfig.getPayValueBean().getOrdertime());
+		request.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
+		AccountAPI.init(context);
+		request.setIdentityid(AccountAPI.getInstance().getIdentityId());
+		request.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean().getAppid()));
 		HttpManager.getInstance().requestAlipayPay(context, request, new HttpManagerInterface() {
 			@Override
 			public void onResult(int type, String payinfo) {

@@ -1,13 +1,17 @@
 package com.teltavik.unipay_sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.teltavik.tools.AccountAPI;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.ReChargeDialog;
 
 /**
- * 其它支付方式: 订单交给第三方支付应用, 沃币支付, 沃币(话费)充值。结果 1 成功, 2 失败
+ * 其它支付方式: 订单交给第三方支付应用, 沃币支付, 沃币(话费)充值。结果 1 成功, 2 失败, 都在主线程交给监听者
  */
 public class OtherPayMananger {
 	private static OtherPayMananger instance;
@@ -33,7 +37,23 @@ public class OtherPayMananger {
 		payApp = app;
 	}
 
+	/** 监听者会直接更新界面, 所以结果经UniPay的handler交给主线程 */
+	private static OtherPayReusltListener onMainThread(final OtherPayReusltListener listener) {
+		return new OtherPayReusltListener() {
+			@Override
+			public void onResult(final int resultCode, final String msg) {
+				UniPay.getInstance().handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onResult(resultCode, msg);
+					}
+				});
+			}
+		};
+	}
+
 	public void pay(Context context, String payinfo, OtherPayReusltListener listener) {
+		listener = onMainThread(listener);
 		if (payApp == null) {
 			listener.onResult(2, "");
 		} else {
@@ -41,13 +61,20 @@ public class OtherPayMananger {
 		}
 	}
 
-	/** 沃币支付当前订单, money 为分 */
-	public void pay(Context context, int money, OtherPayReusltListener listener) {
-		pay(context, "wobi=" + money + "&orderid=" + MultimodeConfig.getPayValueBean().getOrderid(), listener);
+	/** 沃币支付当前订单, money 为分: 由账号服务扣除当前账号的沃币 */
+	public void pay(Context context, int money, final OtherPayReusltListener listener) {
+		AccountAPI.spendWobi(context, money, MultimodeConfig.getPayValueBean().getOrderid(),
+				new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						listener.onResult(msg.arg1 == 0 ? 1 : 2, String.valueOf(msg.obj));
+					}
+				});
 	}
 
-	/** 充值: 取得充值订单后打开充值页面, 页面结果3为成功 */
-	public void recharge(final Context context, boolean showPage, final OtherPayReusltListener listener) {
+	/** 充值: 取得充值订单后打开充值页面, 页面结果3为成功; 没有面额列表时页面自行报告失败, 不再显示 */
+	public void recharge(final Context context, boolean showPage, OtherPayReusltListener resultListener) {
+		final OtherPayReusltListener listener = onMainThread(resultListener);
 		HttpManager.getInstance().requestPayOrder(context, new HttpManagerInterface() {
 			@Override
 			public void onResult(int type, String msg) {
@@ -58,12 +85,15 @@ public class OtherPayMananger {
 				UniPay.getInstance().handler.post(new Runnable() {
 					@Override
 					public void run() {
-						new ReChargeDialog(context, new DialogCallBack() {
+						ReChargeDialog page = new ReChargeDialog(context, new DialogCallBack() {
 							@Override
 							public void onResult(int status) {
 								listener.onResult(status == 3 ? 1 : 2, "");
 							}
-						}).show();
+						});
+						if (HttpManager.getInstance().getPayOrderResponse().getFee() != null) {
+							page.show();
+						}
 					}
 				});
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.teltavik.beans.GetOff;
 import com.teltavik.beans.PayValueBean;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
@@ -20,6 +21,7 @@ import java.util.Locale;
  */
 public class UniPay {
 	private static UniPay instance;
+	private static final int PRECHECK_TIMEOUT = 5000;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static synchronized UniPay getInstance() {
@@ -35,9 +37,10 @@ public class UniPay {
 	}
 
 	/**
-	 * 显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)交给游戏; 未支付(8)时显示支付失败界面
+	 * 预检查并取得折扣后显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)在主线程交给游戏;
+	 * 未支付(8)时显示支付失败界面
 	 */
-	public void pay(final Activity activity, String payPoint, final DialogCallBack callBack) {
+	public void pay(final Activity activity, String payPoint, final DialogCallBack game) {
 		PhoneInfoTools.getImsi(activity);
 		PhoneInfoTools.getImei(activity);
 		PayValueBean payValue = MultimodeConfig.getPayValueMap().get(payPoint);
@@ -45,6 +48,41 @@ public class UniPay {
 		payValue.setOrdertime(time);
 		payValue.setOrderid(MultimodeConfig.getGameBaseBean().getAppid() + time);
 		MultimodeConfig.setPayValue(payValue);
+		final DialogCallBack callBack = new DialogCallBack() {
+			@Override
+			public void onResult(final int status) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						game.onResult(status);
+					}
+				});
+			}
+		};
+		// 无论预检查和折扣请求的结果如何, 之后都显示支付界面
+		HttpManager.getInstance().requestPrecheck(activity, PRECHECK_TIMEOUT, new HttpManagerInterface() {
+			@Override
+			public void onResult(int type, String msg) {
+				GetOff off = new GetOff();
+				off.setAppid(MultimodeConfig.getGameBaseBean().getAppid());
+				off.setChannelid(MultimodeConfig.getFidvac());
+				off.setUserimsi(MultimodeConfig.getImsi());
+				HttpManager.getInstance().requestPackageOff(activity, off, new HttpManagerInterface() {
+					@Override
+					public void onResult(int type, String msg) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								showPayment(activity, callBack);
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+
+	private void showPayment(final Activity activity, final DialogCallBack callBack) {
 		new Phonefare_firstDialog(activity, new DialogCallBack() {
 			@Override
 			public void onResult(int status) {

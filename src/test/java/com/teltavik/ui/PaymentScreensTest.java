@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.teltavik.account.inner.RegisterApi;
 import com.teltavik.account.inner.ui.UnifiedAccountDialog;
-import com.teltavik.beans.GetOff;
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.stub.PayAppStub;
 import com.teltavik.stub.StubServer;
@@ -29,7 +29,6 @@ import com.teltavik.tools.PhoneInfoTools;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.tools.VerificationCode;
 import com.teltavik.unipay_sdk.HttpManager;
-import com.teltavik.unipay_sdk.HttpManagerInterface;
 import com.teltavik.unipay_sdk.OtherPayMananger;
 import com.teltavik.unipay_sdk.UniPay;
 
@@ -56,22 +55,25 @@ public class PaymentScreensTest {
 	StubServer stub;
 	PayAppStub payApp = new PayAppStub();
 
-	/** What a dialog reported to its caller (-1: nothing yet). */
+	/** What a dialog reported to its caller (-1: nothing yet), and whether a result came off the main thread. */
 	static class Rec implements DialogCallBack, OtherPayMananger.OtherPayReusltListener {
 		volatile int status = -1;
+		volatile boolean offMain;
 
 		@Override
 		public void onResult(int status) {
+			offMain |= !Looper.getMainLooper().isCurrentThread();
 			this.status = status;
 		}
 
 		@Override
 		public void onResult(int resultCode, String msg) {
-			status = resultCode;
+			onResult(resultCode);
 		}
 
 		int await() throws InterruptedException {
 			waitFor(() -> status != -1);
+			assertFalse("result off the main thread", offMain);
 			return status;
 		}
 	}
@@ -84,13 +86,11 @@ public class PaymentScreensTest {
 		stub = new StubServer();
 		stub.start();
 		channel("0");
-		off(100);
 		OtherPayMananger.setPayApp(payApp);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		off(100); // HttpManager keeps the discount for later tests
 		AccountAPI.getInstance().setSession(activity, "", "", "");
 		OtherPayMananger.setPayApp(null);
 		stub.stop();
@@ -100,22 +100,19 @@ public class PaymentScreensTest {
 		JsonUtils.saveChannelConfig(activity, String.format(CHANNEL, vacMode), 0);
 	}
 
-	void off(int off) throws Exception {
-		stub.put("off", off);
-		final Rec r = new Rec();
-		HttpManager.getInstance().requestPackageOff(activity, new GetOff(), new HttpManagerInterface() {
-			@Override
-			public void onResult(int type, String msg) {
-				r.onResult(type);
-			}
-		});
-		assertEquals(1, r.await());
+	/** Registers an account holding this many wobi (fen) and logs it in, as the account screens do. */
+	void login(String mobile, int wobi) throws InterruptedException {
+		stub.signIn.setWobi(mobile, wobi);
+		Rec done = new Rec();
+		new RegisterApi(activity).register(mobile, "123456", (code, msg, flags) -> done.onResult(code));
+		assertEquals(0, done.await());
 	}
 
-	/** Opens the first dialog as the game does. */
-	Dialog pay(Rec rec) {
+	/** Opens the first dialog as the game does: the SDK first runs the precheck and fetches the discount. */
+	Dialog pay(Rec rec) throws InterruptedException {
+		Dialog before = ShadowDialog.getLatestDialog();
 		UniPay.getInstance().pay(activity, "1", rec);
-		idle();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof Phonefare_firstDialog);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -154,6 +151,14 @@ public class PaymentScreensTest {
 		return rec.await();
 	}
 
+	/** Pays a recharge on the page the SDK opened; the page closes once the screen below took its result. */
+	static void payRecharge(Dialog page) throws InterruptedException {
+		((TextView) view(page, "recharge_inputphone")).setText("13012345678");
+		waitFor(() -> text(page, "recharge_phonefare_money").length() > 0);
+		click(page, "recharge_phonefare_btn");
+		waitFor(() -> !page.isShowing());
+	}
+
 	static Dialog waitForDialog(Class<?> type) throws InterruptedException {
 		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
 		return ShadowDialog.getLatestDialog();
@@ -167,7 +172,7 @@ public class PaymentScreensTest {
 		assertEquals(View.GONE, view(d, "phonefare_first_dialog_oldmoney").getVisibility());
 		assertEquals(View.VISIBLE, view(d, "phonefare_first_dialog_wobi_login").getVisibility());
 
-		off(80);
+		stub.put("off", 80); // the start fetches the discount
 		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
 		PhoneInfoTools.saveAccountFacts(activity, 500, "10", "10", true);
 		d = pay(new Rec());
@@ -176,6 +181,11 @@ public class PaymentScreensTest {
 		assertEquals(View.VISIBLE, view(d, "phonefare_first_dialog_oldmoney").getVisibility());
 		assertEquals("5.00", text(d, "phonefare_first_dialog_wobi"));
 		assertEquals("立即充值", text(d, "phonefare_first_dialog_wobi_charge"));
+		stub.put("fee", "[\"10\"]");
+		payApp.setPaid(true);
+		click(d, "phonefare_first_dialog_wobi_charge");
+		payRecharge(waitForDialog(ReChargeDialog.class));
+		assertTrue(d.isShowing());
 
 		PhoneInfoTools.saveAccountFacts(activity, 800, "10", "10", true); // equal to the discounted price
 		d = pay(new Rec());
@@ -183,12 +193,11 @@ public class PaymentScreensTest {
 	}
 
 	@Test
-	public void wobiPayShowsResultDialog() throws Exception {
-		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
-		PhoneInfoTools.saveAccountFacts(activity, 2000, "10", "10", true);
+	public void wobiPaySpendsWobiAndShowsResult() throws Exception {
+		login("13800001111", 2500);
 		int[][] cases = { { 0, 4 }, { 1, 7 } };
 		for (int[] c : cases) {
-			payApp.setPaid(c[0] == 1);
+			stub.setPaid(c[0] == 1);
 			Rec rec = new Rec();
 			Dialog first = pay(rec);
 			click(first, "phonefare_first_dialog_wobi_charge");
@@ -199,6 +208,7 @@ public class PaymentScreensTest {
 			assertEquals(c[1], rec.await());
 			assertFalse(first.isShowing());
 		}
+		assertEquals("15.00", text(pay(new Rec()), "phonefare_first_dialog_wobi")); // paid once: 10.00
 	}
 
 	@Test
@@ -254,9 +264,6 @@ public class PaymentScreensTest {
 	@Test
 	public void precheckFlagAsksServerForDefaultPayway() throws Exception {
 		stub.put("precheck", "{\"functionPara\":\"00010\"}"); // 4th flag: fetch the default pay way
-		java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		HttpManager.getInstance().requestPrecheck(activity, 5000, (type, msg) -> done.countDown());
-		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
 		org.json.JSONObject account = com.teltavik.account.inner.RegisterApi.request("register", new org.json.JSONObject()
 				.put("mobile", "13800002222").put("password", AccountAPI.encodePassword("pw")));
 		AccountAPI.getInstance().setSession(activity, account.getString("identityid"), "13800002222",
@@ -338,27 +345,45 @@ public class PaymentScreensTest {
 	}
 
 	@Test
-	public void payFailedOffersRechargeOrBinding() throws Exception {
+	public void payFailedRechargesOrBindsTheSimAccount() throws Exception {
 		PhoneInfoTools.saveAccountFacts(activity, 100, "10", "", false);
+		stub.put("fee", "[\"10\"]");
+		payApp.setPaid(true);
 		click(pay(new Rec()), "phonefare_first_dialog_phonefarebutton");
 		Dialog fail = waitForDialog(Phonefare_payfailDialog.class); // the unpaid order
 		assertEquals("立即充值", text(fail, "payfailed_button_commit"));
 		click(fail, "payfailed_button_commit");
-		waitForDialog(ReChargeDialog.class);
+		payRecharge(waitForDialog(ReChargeDialog.class));
+		assertEquals("立即充值", text(fail, "payfailed_button_commit"));
 
-		PhoneInfoTools.saveAccountFacts(activity, 100, "20", "", false);
-		fail = new Phonefare_payfailDialog(activity, new Rec());
-		fail.show();
-		click(fail, "payfailed_button_commit");
+		PhoneInfoTools.saveAccountFacts(activity, 100, "20", "", false); // another account, no phone bound
+		stub.signIn.setWobi("11234567890", 4000); // the account of this SIM
+		Dialog unbound = new Phonefare_payfailDialog(activity, new Rec());
+		unbound.show();
+		assertEquals("绑定手机号", text(unbound, "payfailed_button_commit"));
+		click(unbound, "payfailed_button_commit");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedAccountDialog);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一键注册/登录").performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.TimedMessageDialog);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("使用沃币支付", text(unbound, "payfailed_button_commit")); // the bound account's 40.00 covers 10.00
+		assertTrue(text(unbound, "payfailed_wobi_value").startsWith("40.00"));
 	}
 
 	@Test
 	public void rechargeQueriesNumberAndPays() throws Exception {
-		stub.put("fee", "[\"10\",\"30\"]");
 		Rec rec = new Rec();
+		OtherPayMananger.getInstance().recharge(activity, true, rec); // no fee list: the page reports 2
+		assertEquals(2, rec.await());
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+		stub.put("fee", "[\"10\",\"30\"]");
+		rec = new Rec();
 		OtherPayMananger.getInstance().recharge(activity, true, rec);
 		Dialog d = waitForDialog(ReChargeDialog.class);
+		((TextView) view(d, "recharge_inputphone")).setText("20012345678");
+		waitFor(() -> "暂不支持该号码所在地区".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(d, "recharge_phonelocation"));
 		((TextView) view(d, "recharge_inputphone")).setText("13012345678");
 		waitFor(() -> "P12C34unicom".equals(text(d, "recharge_phonelocation")));
 		assertEquals("9.8", text(d, "recharge_phonefare_money"));
@@ -404,6 +429,7 @@ public class PaymentScreensTest {
 			assertEquals(c[1], rec.await());
 		}
 		assertTrue(payApp.orders.get(1).contains("fee=1000"));
+		assertTrue(stub.lastRequest("alipay").contains("\"cpid\":\"cp9\""));
 
 		Rec rec = new Rec();
 		Otherpay_PDialog back = new Otherpay_PDialog(activity, false, null, rec);
@@ -426,7 +452,7 @@ public class PaymentScreensTest {
 		click(d, "phonefare_second2_dialog_valicode_valicodeButton");
 	}
 
-	Dialog codeDialog(Rec rec, int valiCodeType) {
+	Dialog codeDialog(Rec rec, int valiCodeType) throws InterruptedException {
 		channel("1");
 		SharedPrefUtils.setUserSetedPayway(activity, 3);
 		SharedPrefUtils.setValiCodeType(activity, valiCodeType);
@@ -469,7 +495,7 @@ public class PaymentScreensTest {
 	@Test
 	public void specialCodeFillsOwnNumberAndCountsTries() throws Exception {
 		stub.proxyFixedHosts();
-		SharedPrefUtils.setUserCode(activity, "13012345678");
+		stub.put("precheck", "{\"phone\":\"13012345678\"}"); // the own number comes with the precheck
 		Rec rec = new Rec();
 		Dialog d = codeDialog(rec, 1);
 		assertEquals("13012345678", text(d, "phonefare_second2_dialog_valicode_phonenumber"));
@@ -506,7 +532,8 @@ public class PaymentScreensTest {
 		getCode(d, "13012345678");
 		assertEquals("验证码已下发", ShadowToast.getTextOfLatestToast());
 		payWithCode(d, stub.sentCode("13012345678"));
-		assertEquals(18, rec.await());
+		waitFor(() -> rec.status != -1); // nothing in the SDK opens this screen: its result comes as the dialog gives it
+		assertEquals(18, rec.status);
 		assertTrue(stub.lastRequest("VacSubstitutePay") != null);
 		assertEquals("13012345678", SharedPrefUtils.getLastUserCode(activity));
 	}
@@ -539,7 +566,6 @@ public class PaymentScreensTest {
 		assertTrue(shadowOf(activity).getNextStartedActivity() != null);
 		assertTrue(first.isShowing());
 
-		PhoneInfoTools.saveAccountFacts(activity, 0, "10", "10", true);
 		Rec rec = new Rec();
 		first = pay(rec);
 		click(first, "phonefare_first_dialog_wobi_login");

@@ -203,7 +203,7 @@ public class HttpManagerServicesTest {
 		inquire.setGoodsValue("30");
 		Job inquiry = l -> manager.requestXiangzhuanInquire(context, inquire, l);
 		assertEquals(1, call(inquiry).type);
-		assertNull(manager.getInquireResponse().getProvinceName());
+		assertNull(manager.getInquireResponse()); // unsigned: the stand-in answers as for a region it does not serve
 		inquire.signSelf();
 		assertEquals(1, call(inquiry).type);
 		assertEquals("P12", manager.getInquireResponse().getProvinceName());

@@ -22,7 +22,8 @@ import java.net.URL;
 /**
  * Sign-in service calls: one-key register/login with the device's SIM, password login and manual
  * registration. Requests go encrypted with CryptHelper to MultimodeConfig.accountUrl + operation;
- * a reply of code 0 carries the session, which AccountAPI keeps. Callbacks run on the main thread.
+ * a reply of code 0 carries the session, which AccountAPI keeps, and the account's facts, which
+ * PhoneInfoTools keeps before the callback reads them. Callbacks run on the main thread.
  */
 public class RegisterApi {
 
@@ -78,6 +79,7 @@ public class RegisterApi {
                     if (code == 0) {
                         AccountAPI.getInstance().setSession(context, reply.optString("identityid"),
                                 reply.optString("mobile"), reply.optString("accesstoken"));
+                        PhoneInfoTools.saveAccountFacts(context, reply);
                     }
                 } catch (Exception e) {
                     LogUtil.debug("[RegisterApi." + operation + "] " + e);
