@@ -28,6 +28,13 @@ public class SignInStub implements HttpHandler {
         wobi.put(mobile, fen);
     }
 
+    /** A paid recharge adds its value (fen) to the wobi of the account with that number; another number changes nothing. */
+    public synchronized void recharge(String mobile, int fen) {
+        if (accounts.containsKey(mobile)) {
+            wobi.merge(mobile, fen, Integer::sum);
+        }
+    }
+
     /** Wobi payments answer unpaid unless a test sets paid (StubServer.setPaid). */
     public void setPaid(boolean paid) {
         this.paid = paid;

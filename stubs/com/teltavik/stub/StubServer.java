@@ -331,6 +331,9 @@ public class StubServer {
 					.put("callbackurl", base + "/xiangzhuan/notifys").put("orderid", order);
 		}
 		if (end.equals("notifys")) {
+			if (paid) {
+				signIn.recharge(req.optString("usercode"), req.optInt("goodsValue"));
+			}
 			return out.put("orderid", req.optString("orderid")).put("code", paid ? 0 : 1);
 		}
 		// verifycode apply / send: the request body is the cp order id

@@ -73,6 +73,8 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,6 +93,8 @@ public class HttpManager {
 	private Response verificationResponse;
 	private Response pwdPayResponse;
     private xiangzuan_ResponseBean notifyResponse;
+    /** 充值页面发出通知后不等应答; 应答之前, 充值的沃币还没有记到账号上 */
+    private volatile CountDownLatch notifyAnswered = new CountDownLatch(0);
     private xiangzuan_inquireResponseBean inquireResponse;
     private xiangzhuan_apipayResponseBean apipayResponse;
     private xiangzuan_ResponseBean payOrderResponse;
@@ -1018,7 +1022,15 @@ public class HttpManager {
 	}
 
 	public void requestXiangzhuanNotify(final Context context,
-			xiangzuan_notifyRequestBean bean, final HttpManagerInterface listener) {
+			xiangzuan_notifyRequestBean bean, final HttpManagerInterface notifyListener) {
+		final CountDownLatch answered = notifyAnswered = new CountDownLatch(1);
+		final HttpManagerInterface listener = new HttpManagerInterface() {
+			@Override
+			public void onResult(int type, String msg) {
+				answered.countDown();
+				notifyListener.onResult(type, msg);
+			}
+		};
 		try {
 			String json = JsonUtils.toJson(bean);
 			String[] crypt = CryptHelper.encrypt(json);
@@ -1058,6 +1070,15 @@ public class HttpManager {
 		} catch (Exception e) {
 			MyApplication.writeException(e);
 			listener.onResult(2, "");
+		}
+	}
+
+	/** 等最近一次充值通知的应答, 最多一个请求的超时 */
+	public void awaitNotify() {
+		try {
+			notifyAnswered.await(HttpNet.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			MyApplication.writeException(e);
 		}
 	}
 

@@ -72,6 +72,22 @@ public class OtherPayMananger {
 				});
 	}
 
+	/** 页面发出充值通知即报告成功: 通知应答之后再刷新当前账号的信息(沃币余额), 刷新结果如何, 充值都已成功 */
+	private static void refreshAfterNotify(final Context context, final OtherPayReusltListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				HttpManager.getInstance().awaitNotify();
+				AccountAPI.requestAccountInfo(context, new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						listener.onResult(1, "");
+					}
+				});
+			}
+		}.start();
+	}
+
 	/** 充值: 取得充值订单后打开充值页面, 页面结果3为成功; 没有面额列表时页面自行报告失败, 不再显示 */
 	public void recharge(final Context context, boolean showPage, OtherPayReusltListener resultListener) {
 		final OtherPayReusltListener listener = onMainThread(resultListener);
@@ -88,7 +104,11 @@ public class OtherPayMananger {
 						ReChargeDialog page = new ReChargeDialog(context, new DialogCallBack() {
 							@Override
 							public void onResult(int status) {
-								listener.onResult(status == 3 ? 1 : 2, "");
+								if (status == 3) {
+									refreshAfterNotify(context, listener);
+								} else {
+									listener.onResult(2, "");
+								}
 							}
 						});
 						if (HttpManager.getInstance().getPayOrderResponse().getFee() != null) {

@@ -174,22 +174,24 @@ public class PaymentScreensTest {
 
 		stub.put("off", 80); // the start fetches the discount
 		AccountAPI.getInstance().setSession(activity, "user-1", "13800001111", "token");
-		PhoneInfoTools.saveAccountFacts(activity, 500, "10", "10", true);
+		PhoneInfoTools.saveAccountFacts(activity, 800, "10", "10", true); // equal to the discounted price
 		d = pay(new Rec());
 		assertEquals("8.0元", text(d, "phonefare_first_dialog_money"));
 		assertEquals("10.0元", text(d, "phonefare_first_dialog_oldmoney"));
 		assertEquals(View.VISIBLE, view(d, "phonefare_first_dialog_oldmoney").getVisibility());
-		assertEquals("5.00", text(d, "phonefare_first_dialog_wobi"));
-		assertEquals("立即充值", text(d, "phonefare_first_dialog_wobi_charge"));
+		assertEquals("沃币支付", text(d, "phonefare_first_dialog_wobi_charge"));
+
+		login("13012345678", 500); // the number payRecharge recharges
+		Dialog charged = pay(new Rec());
+		assertEquals("5.00", text(charged, "phonefare_first_dialog_wobi"));
+		assertEquals("立即充值", text(charged, "phonefare_first_dialog_wobi_charge"));
 		stub.put("fee", "[\"10\"]");
 		payApp.setPaid(true);
-		click(d, "phonefare_first_dialog_wobi_charge");
+		stub.setPaid(true); // the paid recharge adds its 10.00 to the account
+		click(charged, "phonefare_first_dialog_wobi_charge");
 		payRecharge(waitForDialog(ReChargeDialog.class));
-		assertTrue(d.isShowing());
-
-		PhoneInfoTools.saveAccountFacts(activity, 800, "10", "10", true); // equal to the discounted price
-		d = pay(new Rec());
-		assertEquals("沃币支付", text(d, "phonefare_first_dialog_wobi_charge"));
+		waitFor(() -> "15.00".equals(text(charged, "phonefare_first_dialog_wobi")));
+		assertEquals("沃币支付", text(charged, "phonefare_first_dialog_wobi_charge"));
 	}
 
 	@Test
