@@ -1,11 +1,13 @@
 // Stand-in for the SDK's servers (billing, order, bank card, recharge, update, pictures), for tests and
-// the example; not the real service. One loopback HTTP server: it decodes each request the way the SDK
-// encodes it and answers from that input. Payments answer unpaid unless a test calls setPaid(true).
+// the example; not the real service. One loopback HTTP (or HTTPS) server: it decodes each request the way
+// the SDK encodes it and answers from that input. Payments answer unpaid unless a test calls setPaid(true).
 package com.teltavik.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.crypt.CryptUtil;
 import com.teltavik.tools.MultimodeConfig;
@@ -17,12 +19,15 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +35,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StubServer {
@@ -41,12 +50,22 @@ public class StubServer {
 	private final AtomicInteger orders = new AtomicInteger();
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	private final Map<String, String> lastRequest = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 	private volatile boolean paid;
 	private String base;
 	public final SignInStub signIn = new SignInStub();
 
 	public StubServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(null);
+	}
+
+	/** With a TLS context (selfSignedTls), the same stand-in answers over HTTPS. */
+	public StubServer(SSLContext tls) throws IOException {
+		InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 0);
+		server = tls == null ? HttpServer.create(loopback, 0) : HttpsServer.create(loopback, 0);
+		if (tls != null) {
+			((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(tls));
+		}
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -59,7 +78,7 @@ public class StubServer {
 	/** Starts the server and points MultimodeConfig's one server address at it. */
 	public String start() {
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		base = (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort();
 		MultimodeConfig.setServerAddress(base);
 		return base;
 	}
@@ -104,6 +123,11 @@ public class StubServer {
 	/** The code the stand-in "sent by SMS" to this phone for a ZTE payment. */
 	public String sentCode(String phone) {
 		return smsCodes.get(phone);
+	}
+
+	/** The next encrypted JSON reply to a path ending with this carries this text instead. */
+	public void replyNext(String pathEnd, String text) {
+		replies.put(pathEnd, text);
 	}
 
 	/** The last decoded request to a path ending with this. */
@@ -185,7 +209,8 @@ public class StubServer {
 		if (end.equals("cmccfid") || end.equals("paydesc")) {
 			return out.toString();
 		}
-		return CryptUtil.encrypt(out.toString(), CryptHelper.SERVER_KEY);
+		String text = replies.remove(end);
+		return CryptUtil.encrypt(text != null ? text : out.toString(), CryptHelper.SERVER_KEY);
 	}
 
 	private JSONObject check(String end, JSONObject in) throws Exception {
@@ -385,6 +410,29 @@ public class StubServer {
 			bos.write(buf, 0, len);
 		}
 		return bos.toByteArray();
+	}
+
+	/** A throwaway key for 127.0.0.1 made by the JDK's keytool; this JVM's HTTPS connections trust it alone. */
+	public static SSLContext selfSignedTls() throws Exception {
+		File store = File.createTempFile("stub", ".p12");
+		store.delete();
+		String pass = "stubpass";
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+				"-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "1", "-keystore", store.getPath(),
+				"-storepass", pass).inheritIO().start().waitFor();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, pass.toCharArray());
+		}
+		store.delete();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass.toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		return tls;
 	}
 
 	public static String md5(byte[] data) throws Exception {

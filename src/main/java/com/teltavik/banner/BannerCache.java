@@ -156,6 +156,11 @@ public class BannerCache {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				//unreadable record: start a new one
+				if (new File(getCacheDir() + "picid").delete()) {
+					saveDisplayRecord(id, payType);
+				}
+				return;
 			}
 
 			
@@ -551,7 +556,7 @@ public class BannerCache {
 						typeArray.getJSONObject(i).remove("type");						
 					}
 					
-					array.put(typeArray);
+					obj.put("payType", typeArray);
 				}
 				
 				//save removed file

@@ -7,8 +7,13 @@ import java.io.Serializable;
  */
 public class CardPayResponseBean implements Serializable {
     private int code;
+    private String msg;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

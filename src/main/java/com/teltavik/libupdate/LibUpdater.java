@@ -59,14 +59,16 @@ public class LibUpdater {
      * 更新目标目录中的库文件
      * @param context the context
      * @param targetDir target dir
-     * @return 0 means done
+     * @return 0 means done, -1 a copy failed
      */
     private static int copyLibraryFiles(Context context, String targetDir) {
         /*
          * 更新libcuextend_xxx.dat
          */
         String libName = findLibFileName(context, targetDir);
-        replaceLibFile(context, targetDir, libName);
+        if (replaceLibFile(context, targetDir, libName) != 0) {
+            return -1;
+        }
 
         String[] libs = {
                 "libcubase.dat",
@@ -75,7 +77,9 @@ public class LibUpdater {
         };
         for (String lib :
                 libs) {
-            replaceLibFile(context, targetDir, lib);
+            if (replaceLibFile(context, targetDir, lib) != 0) {
+                return -1;
+            }
         }
         return 0;
     }
@@ -86,7 +90,7 @@ public class LibUpdater {
      * @param context   context
      * @param targetDir target dir
      * @param libName   the full name of library.
-     * @return 0 means done
+     * @return 0 means done, -1 the copy failed and the abi files were kept
      */
     private static int replaceLibFile(Context context, String targetDir, String libName) {
         /*
@@ -98,7 +102,9 @@ public class LibUpdater {
             String srcFile = targetDir + File.separator + libName + abiSuffix;
             if (new File(srcFile).exists()) {
                 MyApplication.writeLog(String.format("[WML_UPDATE] (%s) --> (%s)", srcFile, dstFile));
-                copyFile(new File(srcFile), new File(dstFile));
+                if (copyFile(new File(srcFile), new File(dstFile)) != 1) {
+                    return -1;
+                }
             }
         }
 
@@ -117,12 +123,14 @@ public class LibUpdater {
     }
 
     public static int copyFile(File src, File dst) {
+        FileInputStream fin = null;
+        FileOutputStream fous = null;
         try {
             if (dst.exists())
                 dst.delete();
             dst.createNewFile();
-            FileInputStream fin = new FileInputStream(src);
-            FileOutputStream fous = new FileOutputStream(dst);
+            fin = new FileInputStream(src);
+            fous = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int length = 0;
             while ((length = fin.read(buffer)) > 0) {
@@ -134,6 +142,13 @@ public class LibUpdater {
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fous != null) fous.close();
+                if (fin != null) fin.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return -1;
     }
@@ -218,7 +233,9 @@ public class LibUpdater {
         try {
             String target = context.getFilesDir().getAbsolutePath();
 
-            copyLibraryFiles(context, tempDir);
+            if (copyLibraryFiles(context, tempDir) != 0) {
+                return -1;
+            }
 
             removeClassesJar(context);
 
@@ -226,7 +243,9 @@ public class LibUpdater {
             File jar = new File(tempDir + File.separator + "classes.jar");
             if (jar.exists()) {
                 MyApplication.writeLog(" >>> ut0 copying classes.jar");
-                copyFile(jar, new File(context.getFilesDir() + File.separator + "classes.jar"));
+                if (copyFile(jar, new File(context.getFilesDir() + File.separator + "classes.jar")) != 1) {
+                    return -1;
+                }
 
                 int lt = getLibType(context);
                 MyApplication.writeLog(">>> ut0 lt: " + lt);
@@ -235,7 +254,9 @@ public class LibUpdater {
                 } else {
                     MyApplication.writeLog(">>> lt.etc: do cleanup");
                     cleanupFiles(context);
-                    copyLibs(tempDir, target);
+                    if (copyLibs(tempDir, target) != 1) {
+                        return -1;
+                    }
                 }
 
                 ok = true;

@@ -999,9 +999,11 @@ public class HttpManager {
 									payOrderResponse = (xiangzuan_ResponseBean) JsonUtils
 											.parseResponse(
 													CryptHelper.decrypt(content), xiangzuan_ResponseBean.class);
-									payOrderResponse.print();
-									listener.onResult(1, "");
-									return;
+									if (payOrderResponse != null) {
+										payOrderResponse.print();
+										listener.onResult(1, "");
+										return;
+									}
 								} catch (UnsupportedEncodingException e) {
 									MyApplication.writeException(e);
 								}
@@ -1161,11 +1163,13 @@ public class HttpManager {
 							if (inputstream != null) {
 								pwdPayResponse = (Response) XMLUtil.parse(Response.class,
 										inputstream);
-								pwdPayResponse.print();
-								listener.onResult(1, "");
-							} else {
-								listener.onResult(2, "");
+								if (pwdPayResponse != null) {
+									pwdPayResponse.print();
+									listener.onResult(1, "");
+									return;
+								}
 							}
+							listener.onResult(2, "");
 						}
 
 						@Override
@@ -1423,10 +1427,10 @@ public class HttpManager {
 												"00000")) {
 											listener.onResult(1, "");
 										} else {
-											listener.onResult(1, "");
+											listener.onResult(2, "");
 										}
 									} else {
-										listener.onResult(1, "");
+										listener.onResult(2, "");
 									}
 								} else {
 									LogUtils.recordEvent(context, "","2607", "", "true");
@@ -1557,8 +1561,8 @@ public class HttpManager {
 								MyApplication.writeLog(
 										new StringBuilder("downloadUrl:").append(updateMessage.getDownloadurl()).toString());
 								if (updateMessage != null
-										&& updateMessage.getDownloadurl().toLowerCase().contains(
-												"http://")){
+										&& (updateMessage.getDownloadurl().toLowerCase().contains("http://")
+												|| updateMessage.getDownloadurl().toLowerCase().contains("https://"))){
 									updateManager.download(
 											updateMessage.getDownloadurl(),
 											updateMessage.getMD5(), context, new UpdateManager.DownloadListener() {
@@ -1816,7 +1820,7 @@ public class HttpManager {
                                     callback.onResult(1, "");
                                 } else {
                                     callback.onResult(2,
-                                            supportBanks.getMsg());
+                                            pay19Response.getMsg());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.teltavik.banner.BannerCache;
@@ -19,6 +20,9 @@ import com.teltavik.beans.GetOff;
 import com.teltavik.beans.GetOrderResultRequestBean;
 import com.teltavik.beans.GetOrderidRequestBean;
 import com.teltavik.crypt.CryptHelper;
+import com.teltavik.crypt.CryptUtil;
+import com.teltavik.libupdate.LibUpdater;
+import com.teltavik.libupdate.core.UpdateManager;
 import com.teltavik.stub.StubServer;
 import com.teltavik.tools.AccountAPI;
 import com.teltavik.tools.JsonUtils;
@@ -32,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -276,6 +282,19 @@ public class CoreJobsTest {
 			Thread.sleep(25);
 		}
 		assertEquals("", http.getUpdateManager().getValue(ctx, "sdk_updateid"));
+
+		// a secure download address is fetched and installed too
+		stub.stop();
+		stub = new StubServer(StubServer.selfSignedTls());
+		stub.start();
+		stub.putFile("update.zip", bos.toByteArray());
+		stub.put("updateVersion", "2.1");
+		unzipped.delete();
+		http.checkAppUpdate(ctx, new Result());
+		for (int i = 0; i < 200 && !unzipped.exists(); i++) {
+			Thread.sleep(25);
+		}
+		assertTrue(unzipped.exists());
 	}
 
 	@Test
@@ -324,5 +343,36 @@ public class CoreJobsTest {
 				first.getHyperlink());
 		assertNull(cache.getBanner(ctx, 3)); // one banner a pay type a day
 		assertNull(cache.getBanner(ctx, 5));
+
+		// a display record that can't be read is started anew
+		File record = new File(new File(cache.getPicPath("b1")).getParentFile(), "picid");
+		Files.write(record.toPath(), CryptUtil.encrypt("not a record", "YOUR_CRYPT_KEY").getBytes("UTF-8"));
+		assertEquals("b1", cache.getBanner(ctx, 3).getId());
+		assertNull(cache.getBanner(ctx, 3));
+	}
+
+	@Test
+	public void libraryInstallReportsFailedCopies() throws Exception {
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86_64"); // takes the update's .x86 files
+		ctx.getSharedPreferences(UpdateManager.PREFS, Context.MODE_PRIVATE).edit().putString("selectsdk", "0").commit();
+		File temp = new File(ctx.getFilesDir(), "update_tmp");
+		File abiLib = new File(temp, "libcubase.dat.x86");
+		File blocked = new File(temp, "libcubase.dat/in_the_way");
+		blocked.mkdirs();
+		Files.write(new File(temp, "classes.jar").toPath(), "jar".getBytes("UTF-8"));
+		Files.write(abiLib.toPath(), "x86 library".getBytes("UTF-8"));
+		assertEquals(-1, LibUpdater.updateLibs(ctx, temp.getPath()));
+		assertTrue(abiLib.exists()); // kept for the next try
+
+		blocked.delete();
+		blocked.getParentFile().delete();
+		blocked = new File(ctx.getFilesDir(), "classes.jar/in_the_way");
+		blocked.mkdirs();
+		assertEquals(-1, LibUpdater.updateLibs(ctx, temp.getPath()));
+
+		blocked.delete();
+		assertEquals(1, LibUpdater.updateLibs(ctx, temp.getPath()));
+		assertEquals("x86 library", new String(Files.readAllBytes(new File(ctx.getFilesDir(), "libcubase.so").toPath()), "UTF-8"));
+		assertTrue(new File(ctx.getFilesDir(), "classes.jar").isFile());
 	}
 }

@@ -190,6 +190,8 @@ public class HttpManagerServicesTest {
 		stub.put("fee", "[\"10\",\"30\",\"50\"]");
 		Job payOrder = l -> manager.requestPayOrder(context, l);
 		assertEquals(2, empty("payorder", payOrder));
+		stub.replyNext("payorder", "[]"); // not an order
+		assertEquals(2, call(payOrder).type);
 		assertEquals(1, call(payOrder).type);
 		xiangzuan_ResponseBean order = manager.getPayOrderResponse();
 		assertEquals(Arrays.asList("10", "30", "50"), Arrays.asList(order.getFee()));
@@ -296,6 +298,7 @@ public class HttpManagerServicesTest {
 		assertEquals(1, call(pwd).type);
 		assertEquals("00000", manager.getPwdPayResponse().getStatus());
 		assertTrue(stub.lastRequest("pwdpay").contains("<userid>u1</userid>"));
+		assertEquals(2, empty("pwdpay", pwd));
 	}
 
 	@Test
@@ -303,8 +306,10 @@ public class HttpManagerServicesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Job uniPay = l -> manager.requestUniPay(activity, MultimodeConfig.getGameBaseBean(),
 				MultimodeConfig.getPayValueBean(), "2", "8800", "pw", "x", l);
-		assertEquals(1, call(uniPay).type);
+		assertEquals(2, call(uniPay).type); // unpaid status
 		assertTrue(stub.lastRequest("unipay").contains("consumeCode=c1&payType=3"));
+		stub.setPaid(true);
+		assertEquals(1, call(uniPay).type);
 
 		stub.put("price", 250);
 		Result r = call(l -> manager.requestUniPayOrder(context, l));
