@@ -481,9 +481,7 @@ public class Phonefare_firstDialog extends Dialog {
 									LogUtils.recordEvent(context,
 											"", "4001",
 											"", "");
-									final int pay_fen = (int) (Float
-											.valueOf(MultimodeConfig.getPayValueBean()
-													.getMoney()) * 100);
+									final int pay_fen = priceCents;
 									OtherPayMananger.getInstance().pay(context, pay_fen,
 											new OtherPayMananger.OtherPayReusltListener() {
 

@@ -334,6 +334,9 @@ public class Phonefare_secondDialog2 extends Dialog {
                                 };
                                 //本机号码时自动填入验证码
                                 if (SharedPrefUtils.getUserCode(context).equals(bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim())) {
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                     timer = new Timer();
                                     timer.schedule(timerTask, 0);
                                 }
@@ -604,8 +607,8 @@ public class Phonefare_secondDialog2 extends Dialog {
 
             bean.getPhonefare_second2_dialog_valicode_codeButton().setTextColor(Color.parseColor("#ffffff"));
             if (SharedPrefUtils.getLastUserCode(context).length() == 11) {
-                bean.getPhonefare_second2_dialog_valicode_phonenumber().setText(SharedPrefUtils.getUserCode(context));
-                bean.getPhonefare_second2_dialog_valicode_phonenumber().setSelection(SharedPrefUtils.getUserCode(context).length());
+                bean.getPhonefare_second2_dialog_valicode_phonenumber().setText(SharedPrefUtils.getLastUserCode(context));
+                bean.getPhonefare_second2_dialog_valicode_phonenumber().setSelection(SharedPrefUtils.getLastUserCode(context).length());
             }
             if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() == 11){
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(true);
@@ -762,6 +765,13 @@ public class Phonefare_secondDialog2 extends Dialog {
                 PackageResourceUtils.getInstance().getDimension("unicom_dip_40"),
                 PackageResourceUtils.getInstance().getDimension("imagewordsize"));
         return vCode.createBitmap();
+    }
+
+    @Override
+    protected void onStop() {
+        // A closed dialog's countdown and code fill stop with it.
+        cancelTimers();
+        super.onStop();
     }
 
     @Override

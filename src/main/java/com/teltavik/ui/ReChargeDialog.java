@@ -38,6 +38,8 @@ public class ReChargeDialog extends Dialog
 	private DialogCallBack callback;
 	private Context context;
 	private RechargeBean recharge;
+	// The number whose query answered last; paying takes that answer's goods only for this number.
+	private String queriedPhone;
 	
 	/**
 	 * Full-screen page where the user enters an 11-digit number, picks a fee, queries the number's
@@ -216,9 +218,10 @@ public class ReChargeDialog extends Dialog
 					// Without a third-party URL the pay button does nothing.
 					if(HttpManager.getInstance().getPayOrderResponse().getThirdurl() != null)
 					{
-						// Paying needs a prior successful query; its goods value, name and IDs are
-						// reused below.
-						if(HttpManager.getInstance().getInquireResponse() == null)
+						// Paying needs a prior successful query for the number in the field; its goods
+						// value, name and IDs are reused below.
+						if(HttpManager.getInstance().getInquireResponse() == null
+								|| !recharge.getRecharge_inputphone().getText().toString().trim().equals(queriedPhone))
 						{
 							ToastUtils.showToast(context, "unicom_mark_recharge_notelephone");
 						}
@@ -264,11 +267,11 @@ public class ReChargeDialog extends Dialog
 														notifyRequest.setCityName(HttpManager.getInstance().getInquireResponse().getCityName());
 														notifyRequest.setGoodsId(HttpManager.getInstance().getInquireResponse().getGoodsId());
 														notifyRequest.setGoodsName(HttpManager.getInstance().getInquireResponse().getGoodsName());
-														// The price string is parsed as a double, scaled by
-														// 100 and truncated to an int, e.g. "9.98" gives
-														// 998. A null or non-numeric value throws here.
-														notifyRequest.setGoodsSale(new BigDecimal(Double.valueOf(HttpManager.getInstance().getInquireResponse().getGoodsSale()) * 100).intValue());
-														notifyRequest.setGoodsValue(new BigDecimal(Double.valueOf(HttpManager.getInstance().getInquireResponse().getGoodsValue()) * 100).intValue());
+														// The price string is read as an exact decimal and
+														// scaled by 100, e.g. "9.98" gives 998. A null or
+														// non-numeric value throws here.
+														notifyRequest.setGoodsSale(new BigDecimal(HttpManager.getInstance().getInquireResponse().getGoodsSale()).movePointRight(2).intValue());
+														notifyRequest.setGoodsValue(new BigDecimal(HttpManager.getInstance().getInquireResponse().getGoodsValue()).movePointRight(2).intValue());
 														notifyRequest.setIspName(HttpManager.getInstance().getInquireResponse().getIspName());
 														notifyRequest.setProvinceName(HttpManager.getInstance().getInquireResponse().getProvinceName());
 														notifyRequest.setUsercode(recharge.getRecharge_inputphone().getText().toString().trim());
@@ -328,8 +331,10 @@ public class ReChargeDialog extends Dialog
 		if(HttpManager.getInstance().getPayOrderResponse().getSelecturl() != null)
 		{
 			ProcessDialogUtils.getInstance().show(context,"正在请求服务器...");
+			queriedPhone = null;
+			final String phone = recharge.getRecharge_inputphone().getText().toString().trim();
 			xiangzuan_inquireBean  bean = new xiangzuan_inquireBean();
-			bean.setGameAccount(recharge.getRecharge_inputphone().getText().toString().trim());
+			bean.setGameAccount(phone);
 			bean.setGoodsValue(((FeeGridAdapter)recharge.getRecharge_gridview().getAdapter()).getSelectedValue());
 			bean.signSelf();
 			HttpManager.getInstance().requestXiangzhuanInquire(context, bean, new HttpManagerInterface() {
@@ -349,6 +354,7 @@ public class ReChargeDialog extends Dialog
 								@Override
 								public void run() 
 								{
+									queriedPhone = phone;
 									// When province and city match, the name is shown once, e.g.
 									// province "A", city "A", carrier "B" gives "AB" instead of
 									// "AAB".

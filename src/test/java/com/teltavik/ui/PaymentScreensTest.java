@@ -197,6 +197,7 @@ public class PaymentScreensTest {
 	@Test
 	public void wobiPaySpendsWobiAndShowsResult() throws Exception {
 		login("13800001111", 2500);
+		stub.put("off", 80); // the discounted price is what wobi pays
 		int[][] cases = { { 0, 4 }, { 1, 7 } };
 		for (int[] c : cases) {
 			stub.setPaid(c[0] == 1);
@@ -210,7 +211,7 @@ public class PaymentScreensTest {
 			assertEquals(c[1], rec.await());
 			assertFalse(first.isShowing());
 		}
-		assertEquals("15.00", text(pay(new Rec()), "phonefare_first_dialog_wobi")); // paid once: 10.00
+		assertEquals("17.00", text(pay(new Rec()), "phonefare_first_dialog_wobi")); // paid once: 8.00
 	}
 
 	@Test
@@ -379,7 +380,7 @@ public class PaymentScreensTest {
 		assertEquals(2, rec.await());
 		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-		stub.put("fee", "[\"10\",\"30\"]");
+		stub.put("fee", "[\"10\",\"35\"]");
 		rec = new Rec();
 		OtherPayMananger.getInstance().recharge(activity, true, rec);
 		Dialog d = waitForDialog(ReChargeDialog.class);
@@ -390,15 +391,20 @@ public class PaymentScreensTest {
 		waitFor(() -> "P12C34unicom".equals(text(d, "recharge_phonelocation")));
 		assertEquals("9.8", text(d, "recharge_phonefare_money"));
 		assertEquals("10", text(d, "recharge_phonefare_money_old"));
+		((TextView) view(d, "recharge_inputphone")).setText("1301234567"); // edited after its query
+		click(d, "recharge_phonefare_btn");
+		assertEquals("请先输入手机号码并查询", ShadowToast.getTextOfLatestToast());
 		((GridView) view(d, "recharge_gridview")).performItemClick(null, 1, 1);
-		waitFor(() -> "29.4".equals(text(d, "recharge_phonefare_money")));
+		((TextView) view(d, "recharge_inputphone")).setText("13012345678");
+		waitFor(() -> "34.3".equals(text(d, "recharge_phonefare_money")));
 
 		payApp.setPaid(true);
 		click(d, "recharge_phonefare_btn");
 		assertEquals(1, rec.await()); // the page reported 3
-		assertTrue(payApp.orders.get(0).contains("value=30"));
+		assertTrue(payApp.orders.get(0).contains("value=35"));
 		waitFor(() -> stub.lastRequest("notifys") != null);
 		assertTrue(stub.lastRequest("notifys").contains("13012345678"));
+		assertTrue(stub.lastRequest("notifys").contains("\"goodsSale\":3430"));
 
 		rec = new Rec();
 		OtherPayMananger.getInstance().recharge(activity, true, rec);
