@@ -19,36 +19,36 @@ public class AsyncMultimode {
 		this.httpNet = httpNet;
 	}
 
-	public void request(String url, String method, Parameters params, RequestListener l) {
+	public void request(String url, String method, Parameters params, RequestListener listener) {
 		String query = HttpNet.encodeParameters(params);
 		if ("GET".equals(method)) {
 			if (query.length() > 0) {
 				url += url.endsWith("?") || url.endsWith("&") ? query : (url.contains("?") ? "&" : "?") + query;
 			}
-			run(url, "GET", null, null, HttpNet.DEFAULT_TIMEOUT, l);
+			run(url, "GET", null, null, HttpNet.DEFAULT_TIMEOUT, listener);
 		} else {
-			run(url, method, query, "application/x-www-form-urlencoded", HttpNet.DEFAULT_TIMEOUT, l);
+			run(url, method, query, "application/x-www-form-urlencoded", HttpNet.DEFAULT_TIMEOUT, listener);
 		}
 	}
 
-	public void post(String url, String body, RequestListener l) {
-		run(url, "POST", body, "text/plain; charset=UTF-8", HttpNet.DEFAULT_TIMEOUT, l);
+	public void post(String url, String body, RequestListener listener) {
+		run(url, "POST", body, "text/plain; charset=UTF-8", HttpNet.DEFAULT_TIMEOUT, listener);
 	}
 
-	public void postXml(String url, String xml, RequestListener l) {
-		run(url, "POST", xml, "text/xml; charset=UTF-8", HttpNet.DEFAULT_TIMEOUT, l);
+	public void postXml(String url, String xml, RequestListener listener) {
+		run(url, "POST", xml, "text/xml; charset=UTF-8", HttpNet.DEFAULT_TIMEOUT, listener);
 	}
 
-	public void postForm(String url, String form, RequestListener l) {
-		run(url, "POST", form, "application/x-www-form-urlencoded", HttpNet.DEFAULT_TIMEOUT, l);
+	public void postForm(String url, String form, RequestListener listener) {
+		run(url, "POST", form, "application/x-www-form-urlencoded", HttpNet.DEFAULT_TIMEOUT, listener);
 	}
 
-	public void postWithTimeout(String url, String body, int timeout, RequestListener l) {
-		run(url, "POST", body, "text/plain; charset=UTF-8", timeout, l);
+	public void postWithTimeout(String url, String body, int timeout, RequestListener listener) {
+		run(url, "POST", body, "text/plain; charset=UTF-8", timeout, listener);
 	}
 
 	private void run(final String url, final String method, final String body, final String contentType,
-			final int timeout, final RequestListener l) {
+			final int timeout, final RequestListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -56,10 +56,10 @@ public class AsyncMultimode {
 				try {
 					is = httpNet.openUrl(url, method, body, contentType, timeout);
 				} catch (Exception e) {
-					l.onError(e);
+					listener.onError(e);
 					return;
 				}
-				l.onComplete(is);
+				listener.onComplete(is);
 			}
 		}.start();
 	}

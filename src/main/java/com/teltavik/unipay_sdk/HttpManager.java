@@ -111,7 +111,7 @@ public class HttpManager {
     private UniPay3rdRsp uniPay3rdRsp;
     private static _1PackageHttpResponse offResponse;
     private CardBindResponseBean cardBindResponse;
-    private CardPayResponseBean payResult;
+    private CardPayResponseBean cardPayResponse;
     private CardPayResponseBean cardSmsPayResponse;
     private List<CardBindBean> cardBindList;
 
@@ -122,7 +122,7 @@ public class HttpManager {
 	private HttpManager() {
 	}
 
-    private String getBaseUrl() {
+    private String getPwdPayUrl() {
         return MultimodeConfig.pwdPayUrl;
     }
 
@@ -237,7 +237,7 @@ public class HttpManager {
 	}
 
 	public CardPayResponseBean getCardPayResponse() {
-		return payResult;
+		return cardPayResponse;
 	}
 
 	public SpecialVerifyCodeRsp getPendingVerifyCodeRsp() {
@@ -248,26 +248,26 @@ public class HttpManager {
 	 * 获取返回值键值对
 	 */
 	final JSONObject buildCodeMessages() {
-		JSONObject obj = new JSONObject();
+		JSONObject messages = new JSONObject();
 		try {
-			obj.put("", "");
-			obj.put("", "");
-			obj.put("", "");
-			obj.put("", "查无此计费点信息");
-			obj.put("", "关卡消费过用户");
-			obj.put("", "");
+			messages.put("", "");
+			messages.put("", "");
+			messages.put("", "");
+			messages.put("", "查无此计费点信息");
+			messages.put("", "关卡消费过用户");
+			messages.put("", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return messages;
 	}
 
     /**
-     * 检测更新
+     * 上报更新结果
      * 
      * @param context
      */
-	public void checkUpdate(final Context context) {
+	public void reportUpdateResult(final Context context) {
 		Parameters requestParams = new Parameters();
 		requestParams.clear();
 		requestParams.put("updateid", updateManager.getValue(context, "sdk_updateid"));
@@ -535,7 +535,7 @@ public class HttpManager {
                     }
                     try {
                         String decrypt = CryptHelper.decrypt(content);
-                        payResult = (CardPayResponseBean) JsonUtils.parseResponse(
+                        cardPayResponse = (CardPayResponseBean) JsonUtils.parseResponse(
                                 decrypt, CardPayResponseBean.class);
                         callback.onResult(1, "");
                     } catch (Exception e) {
@@ -791,16 +791,16 @@ public class HttpManager {
 								SharedPrefUtils.savePayfee(context, bean.getPayfee());
 								// 每一位数字对应一个功能开关
 								if (!TextUtils.isEmpty(bean.getFunctionPara())) {
-									int intValue = Integer.valueOf(bean.getFunctionPara().substring(0, 1));
-									SharedPrefUtils.setPirorPay(context, intValue);
-									int intValue1 = Integer.valueOf(bean.getFunctionPara().substring(1, 2));
-									SharedPrefUtils.setChannelType(context, intValue1);
-									int intValue2 = Integer.valueOf(bean.getFunctionPara().substring(2, 3));
-									SharedPrefUtils.set1YuanShowFlag(context, intValue2);
-									int intValue3 = Integer.valueOf(bean.getFunctionPara().substring(3, 4));
-									SharedPrefUtils.setIsNeedSetPayway(context, intValue3);
-									int intValue4 = Integer.valueOf(bean.getFunctionPara().substring(4, 5));
-									SharedPrefUtils.setIsUploadLoginLog(context, intValue4);
+									int priorPay = Integer.valueOf(bean.getFunctionPara().substring(0, 1));
+									SharedPrefUtils.setPirorPay(context, priorPay);
+									int channelType = Integer.valueOf(bean.getFunctionPara().substring(1, 2));
+									SharedPrefUtils.setChannelType(context, channelType);
+									int oneYuanShowFlag = Integer.valueOf(bean.getFunctionPara().substring(2, 3));
+									SharedPrefUtils.set1YuanShowFlag(context, oneYuanShowFlag);
+									int needSetPayway = Integer.valueOf(bean.getFunctionPara().substring(3, 4));
+									SharedPrefUtils.setIsNeedSetPayway(context, needSetPayway);
+									int uploadLoginLog = Integer.valueOf(bean.getFunctionPara().substring(4, 5));
+									SharedPrefUtils.setIsUploadLoginLog(context, uploadLoginLog);
 								}
 								if (PhoneInfoTools.isPortrait(context)) {
 									SharedPrefUtils.saveShowPicConfig(context, bean.getIsShowPic(),
@@ -913,8 +913,8 @@ public class HttpManager {
 			xiangzhuan_apipayBean bean, final HttpManagerInterface listener) {
 
 		try {
-			String str = HttpNet.encodeParameters(XMLUtil.toParameters(bean));
-			asyncClient.postForm(payOrderResponse.getThirdurl(), str,new RequestListener() {
+			String form = HttpNet.encodeParameters(XMLUtil.toParameters(bean));
+			asyncClient.postForm(payOrderResponse.getThirdurl(), form,new RequestListener() {
                 @Override
                 public void onComplete(InputStream inputstream) {
                     if (inputstream != null) {
@@ -1156,7 +1156,7 @@ public class HttpManager {
 			hmac = CryptHelper.crypt(bean.getHmac(), 0, 3);
 			params.put("hmac", hmac);
 			asyncClient.request(
-					getBaseUrl(),
+					getPwdPayUrl(),
 					"GET", params, new RequestListener() {
 						@Override
 						public void onComplete(InputStream inputstream) {
@@ -1262,30 +1262,29 @@ public class HttpManager {
 								return;
 							}
 							try {
-								JSONObject reMessage = buildCodeMessages();
-								JSONObject rj = null;
+								JSONObject codeMessages = buildCodeMessages();
 								String decrypt = CryptHelper.decrypt(content);
 								MyApplication.writeLog(
-										new StringBuilder(">>>>"+decrypt).toString());
-								rj = new JSONObject(decrypt);
+										">>>>" + decrypt);
+								JSONObject rj = new JSONObject(decrypt);
 								if (rj.has("data")) {
 									rj = rj.getJSONObject("data");
 									String result = rj.getString("result");
 									if (!result.equals("0")) {
-										String rjson = reMessage.getString(String
+										String message = codeMessages.getString(String
 												.valueOf(rj.getInt("result")));
 										listener.onResult(2,
-												rjson);
+												message);
 									} else {
 										PhoneInfoTools.markAuthenticated(context);
 										listener.onResult(1, "");
 									}
 								} else {
 									if (!rj.getString("result").equals("0")) {
-										String rjson = reMessage.getString(String
+										String message = codeMessages.getString(String
 												.valueOf(rj.getInt("result")));
 										listener.onResult(2,
-												rjson);
+												message);
 									} else {
 										PhoneInfoTools.markAuthenticated(context);
 										listener.onResult(1, "");
@@ -1307,7 +1306,7 @@ public class HttpManager {
 	 * 查询移动支付通道号
 	 */
 	public void requestCmccFid(Context context, HttpManagerInterface listener) {
-		HttpManager$25 requestListener = new HttpManager$25();
+		CmccFidListener requestListener = new CmccFidListener();
 		requestListener.listener = listener;
 		requestListener.manager = this;
 		try {
@@ -1322,7 +1321,7 @@ public class HttpManager {
 	 * 查询计费说明
 	 */
 	public void requestPayDesc(Context context, HttpManagerInterface listener) {
-		HttpManager$33 requestListener = new HttpManager$33();
+		PayDescListener requestListener = new PayDescListener();
 		requestListener.listener = listener;
 		try {
 			String[] crypt = CryptHelper.encrypt(buildQueryJson(context).toString());
@@ -1340,12 +1339,11 @@ public class HttpManager {
      */
 	public void requestQueryAccumulate(final Context context, final HttpManagerInterface listener){
 		try{
-			String reqData = "";
-			String mTime = new SimpleDateFormat("").format(new Date());
+			String time = new SimpleDateFormat("").format(new Date());
 			JSONObject json = new JSONObject();
 			json.put("imsi", PhoneInfoTools.getImsi(context));
-			json.put("random", mTime);
-			reqData = json.toString();
+			json.put("random", time);
+			String reqData = json.toString();
 			MyApplication.writeLog(reqData);
 			String key = CryptHelper.crypt(reqData, 0, 7);
 			asyncClient.post(MultimodeConfig.checkServerUrl
@@ -1357,9 +1355,8 @@ public class HttpManager {
 									 String content = readStream(inputstream);
 									 String decrypt = CryptHelper.crypt(content,1,7);
 									 MyApplication.writeLog(decrypt);
-									 JSONObject mJson = new JSONObject(decrypt);
-									 int resultCode = mJson.optInt("");
-									 mJson.optString("random");
+									 JSONObject reply = new JSONObject(decrypt);
+									 int resultCode = reply.optInt("");
 									 SharedPrefUtils.saveAccumulateResult(context, resultCode);
 									 if(listener!=null) listener.onResult(1,  "");
 								} catch (Exception e) {
@@ -1386,11 +1383,11 @@ public class HttpManager {
 			GameBaseBean gameBaseBean, PayValueBean bean, String cardType,
 			String cardNo, String cardPwd, String extraInfo,
 			final HttpManagerInterface listener) {
-		String consumeName = bean.getCustomCode();
+		String consumeCode = bean.getCustomCode();
 		StringBuffer hmacString = new StringBuffer();
 		hmacString.append("appid=").append(gameBaseBean.getAppid())
 				.append("&consumeCode=")
-				.append(consumeName) // 用户选取的资费代码
+				.append(consumeCode) // 用户选取的资费代码
 				.append("&payType=")
 				.append(3).append("&userType=")
 				.append("") // 用户类型
@@ -1656,7 +1653,7 @@ public class HttpManager {
      * 特殊接口的短信随机口令发送结果
      */
 	public void requestVerifyCodeSend(Context context, String cpOrderId, HttpManagerInterface listener) {
-		HttpManager$3 requestListener = new HttpManager$3();
+		VerifyCodeSendListener requestListener = new VerifyCodeSendListener();
 		requestListener.listener = listener;
 		requestListener.manager = this;
 		try {
@@ -1901,10 +1898,10 @@ public class HttpManager {
         try {
             GameBaseBean baseBean = MultimodeConfig.getGameBaseBean();
             PayValueBean payBean = MultimodeConfig.getPayValueBean();
-            boolean networkflag = PhoneInfoTools.isNetworkAvailable(context);
+            boolean networkAvailable = PhoneInfoTools.isNetworkAvailable(context);
             String identityid = "", //
                     phone = "", accessToken = "", clientId = "", clientSecret = "";
-            if (networkflag == false){
+            if (!networkAvailable){
                 json.put("identityid", identityid);
                 json.put("mobile", phone);
                 json.put("accesstoken", accessToken);
@@ -2091,7 +2088,7 @@ public class HttpManager {
      * 获取附加关卡信息
      */
     public void requestExtraPackage(Context context, Object bean, HttpManagerInterface listener) {
-        HttpManager$13 requestListener = new HttpManager$13();
+        ExtraPackageListener requestListener = new ExtraPackageListener();
         requestListener.listener = listener;
         requestListener.manager = this;
         try {

@@ -277,7 +277,7 @@ public class CoreJobsTest {
 		assertTrue(unzipped.exists());
 		assertEquals("2.0", http.getUpdateManager().getValue(ctx, "sdk_updateid"));
 
-		http.checkUpdate(ctx);
+		http.reportUpdateResult(ctx);
 		for (int i = 0; i < 200 && http.getUpdateManager().getValue(ctx, "sdk_updateid").length() > 0; i++) {
 			Thread.sleep(25);
 		}

@@ -1,15 +1,14 @@
 package com.teltavik.unipay_sdk;
 
-import com.teltavik.beans.SpecialVerifyCodeRsp;
-import com.teltavik.crypt.CryptHelper;
+import com.teltavik.beans._1PackageHttpResponse;
+import com.teltavik.crypt.CryptUtil;
 import com.teltavik.net.AsyncMultimode;
+import com.teltavik.tools.JsonUtils;
 import com.teltavik.tools.MyApplication;
 
 import java.io.InputStream;
 
-import org.json.JSONObject;
-
-class HttpManager$3
+class ExtraPackageListener
         implements AsyncMultimode.RequestListener
 {
 
@@ -21,14 +20,11 @@ class HttpManager$3
     {
         if(inputstream != null)
         {
-            String content = HttpManager.readStream(inputstream);
             try
             {
-                String decrypt = CryptHelper.decrypt(content);
-                JSONObject rj = new JSONObject(decrypt);
-                manager.pendingVerifyCodeRsp = new SpecialVerifyCodeRsp();
-                manager.pendingVerifyCodeRsp.setCode(rj.optString("code"));
-                manager.pendingVerifyCodeRsp.setMsg(rj.optString("msg"));
+                String content = HttpManager.readStream(inputstream);
+                String decrypt = CryptUtil.decrypt(content, "");
+                manager.extraPackageResponse = (_1PackageHttpResponse)JsonUtils.parseResponse(decrypt, _1PackageHttpResponse.class);
                 listener.onResult(1, "");
                 return;
             }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-class HttpManager$25
+class CmccFidListener
         implements AsyncMultimode.RequestListener
 {
 
@@ -25,16 +25,16 @@ class HttpManager$25
 		}
 		
 		try {
-			JSONObject reMessage = manager.buildCodeMessages();
+			JSONObject codeMessages = manager.buildCodeMessages();
 		    JSONObject rj = new JSONObject(content);
 			JSONObject data = rj.getJSONObject("data");
 			String result = data.getString("result");
 			if (!result.equals("0")) {
-				String rjson = reMessage.getString(rj.getString("result"));
-				listener.onResult(2, rjson);
+				String message = codeMessages.getString(rj.getString("result"));
+				listener.onResult(2, message);
 			} else {
-				String FidCMCC = data.getString("");
-				listener.onResult(1, FidCMCC);
+				String fid = data.getString("");
+				listener.onResult(1, fid);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
-class HttpManager$33
+class PayDescListener
         implements AsyncMultimode.RequestListener
 {
 

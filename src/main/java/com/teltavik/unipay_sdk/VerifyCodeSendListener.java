@@ -1,14 +1,15 @@
 package com.teltavik.unipay_sdk;
 
-import com.teltavik.beans._1PackageHttpResponse;
-import com.teltavik.crypt.CryptUtil;
+import com.teltavik.beans.SpecialVerifyCodeRsp;
+import com.teltavik.crypt.CryptHelper;
 import com.teltavik.net.AsyncMultimode;
-import com.teltavik.tools.JsonUtils;
 import com.teltavik.tools.MyApplication;
 
 import java.io.InputStream;
 
-class HttpManager$13
+import org.json.JSONObject;
+
+class VerifyCodeSendListener
         implements AsyncMultimode.RequestListener
 {
 
@@ -20,11 +21,14 @@ class HttpManager$13
     {
         if(inputstream != null)
         {
+            String content = HttpManager.readStream(inputstream);
             try
             {
-                String content = HttpManager.readStream(inputstream);
-                String decrypt = CryptUtil.decrypt(content, "");
-                manager.extraPackageResponse = (_1PackageHttpResponse)JsonUtils.parseResponse(decrypt, com.teltavik.beans._1PackageHttpResponse.class);
+                String decrypt = CryptHelper.decrypt(content);
+                JSONObject rj = new JSONObject(decrypt);
+                manager.pendingVerifyCodeRsp = new SpecialVerifyCodeRsp();
+                manager.pendingVerifyCodeRsp.setCode(rj.optString("code"));
+                manager.pendingVerifyCodeRsp.setMsg(rj.optString("msg"));
                 listener.onResult(1, "");
                 return;
             }
