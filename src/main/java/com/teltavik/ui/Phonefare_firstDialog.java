@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.teltavik.account.inner.ResultHandler;
 import com.teltavik.log.LogUtils;
 import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.resource.ResourceUtils;
@@ -300,7 +301,7 @@ public class Phonefare_firstDialog extends Dialog {
 		if (HttpManager.getInstance().getOffResponse() != null) {
 			if (HttpManager.getInstance().getOffResponse().getOff() < 100) {
 				currentFee = PhoneInfoTools.roundMoney(currentFee
-						* (float) (HttpManager.getInstance().getOffResponse().getOff()) / 100f);
+						* HttpManager.getInstance().getOffResponse().getOff() / 100f);
 				priceCents = (int) (currentFee * 100);
 			} else {
 				bean.getPhonefare_first_dialog_oldmoney()
@@ -374,14 +375,12 @@ public class Phonefare_firstDialog extends Dialog {
 			layoutParams.height = getParentHeight();
 			bean.getPhonefare_first_parent().setLayoutParams(
 					layoutParams);
-			layoutParams = null;
 			// 修改支付信息部分的高度
 			layoutParams = bean.getPhonefare_first_dialog_paymessage()
 					.getLayoutParams();
 			layoutParams.height = getMessageHeight();
 			bean.getPhonefare_first_dialog_paymessage().setLayoutParams(
 					layoutParams);
-			layoutParams = null;
 			bean.getPhonefare_first_dialog_props_ll().setPadding(
 					PackageResourceUtils.getInstance().getDimension("unicom_dip_5"),
 					getVerticalPadding(), 0, 0);
@@ -419,7 +418,7 @@ public class Phonefare_firstDialog extends Dialog {
 																// succeeded. If no phone is bound yet, the dialog
 																// rebuilds in place; otherwise it reports 22 and
 																// closes.
-																if (msg.what == 10001) {
+																if (msg.what == ResultHandler.MSG_ACCOUNT_RESULT) {
 																	if (msg.arg1 == 0) {
 																		PhoneInfoTools
 																				.refreshAccountInfo(context);
@@ -481,8 +480,7 @@ public class Phonefare_firstDialog extends Dialog {
 									LogUtils.recordEvent(context,
 											"", "4001",
 											"", "");
-									final int pay_fen = priceCents;
-									OtherPayMananger.getInstance().pay(context, pay_fen,
+									OtherPayMananger.getInstance().pay(context, priceCents,
 											new OtherPayMananger.OtherPayReusltListener() {
 
 												@Override
@@ -546,7 +544,7 @@ public class Phonefare_firstDialog extends Dialog {
 													@Override
 													public void handleMessage(
 															android.os.Message msg) {
-														if (msg.what == 10001) {
+														if (msg.what == ResultHandler.MSG_ACCOUNT_RESULT) {
 															if (msg.arg1 == 0) {
 																// On success the same account action 1 is started a
 																// second time, and its own result decides the

@@ -48,66 +48,66 @@ public class Phonefare_payfailDialog extends Dialog {
 	private void setupView() {
 		LogUtils.recordEvent(context, "", "3604", "", "true");
 		View contentView = PackageResourceUtils.getInstance().inflateLayout(context, "payfailed");
-		PayFailBean PayFailBean = new PayFailBean();
-		PackageResourceUtils.getInstance().bindViews(PayFailBean, contentView);
+		PayFailBean payFailBean = new PayFailBean();
+		PackageResourceUtils.getInstance().bindViews(payFailBean, contentView);
 		
-		PayFailBean.getPayfailed_title().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_title().setTextColor(colorDarkWord);
 		
-		PayFailBean.getPayfailed_topleft_txt().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_error_message().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_mid_toast().setTextColor(colorLinkBlue);
-		PayFailBean.getPayfailed_account_label().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_account_value().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_wobi_label().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_wobi_value().setTextColor(colorHighWord);
-		PayFailBean.getPayfailed_props_label().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_props_value().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_money_label().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_money_value().setTextColor(Color.RED);
-		PayFailBean.getPayfailed_mid_wobi_toast().setTextColor(colorDarkWord);
-		PayFailBean.getPayfailed_button_commit().setTextColor(colorWhite);
+		payFailBean.getPayfailed_topleft_txt().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_error_message().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_mid_toast().setTextColor(colorLinkBlue);
+		payFailBean.getPayfailed_account_label().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_account_value().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_wobi_label().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_wobi_value().setTextColor(colorHighWord);
+		payFailBean.getPayfailed_props_label().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_props_value().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_money_label().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_money_value().setTextColor(Color.RED);
+		payFailBean.getPayfailed_mid_wobi_toast().setTextColor(colorDarkWord);
+		payFailBean.getPayfailed_button_commit().setTextColor(colorWhite);
 		
-		ResourceUtils.getInstance().setPressedSelector(PayFailBean.getPayfailed_topleft_icon(), "unicom_back", "unicom_backpress");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_chinaunicomlogo(), "unicom_chinaunicom2");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_logo(), "unicom_logo");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_error_img(), "unicom_payfailed_img");
-		ResourceUtils.getInstance().setPressedSelector(PayFailBean.getPayfailed_button_commit(), "unicom_greenbutton", "unicom_greenbuttonpress");
+		ResourceUtils.getInstance().setPressedSelector(payFailBean.getPayfailed_topleft_icon(), "unicom_back", "unicom_backpress");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_chinaunicomlogo(), "unicom_chinaunicom2");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_logo(), "unicom_logo");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_error_img(), "unicom_payfailed_img");
+		ResourceUtils.getInstance().setPressedSelector(payFailBean.getPayfailed_button_commit(), "unicom_greenbutton", "unicom_greenbuttonpress");
 		
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_topleft_txt(), "unicom_key_back");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_title(), "unicom_mark_payfailed_title");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_error_message(), "unicom_mark_payfailed_error_message");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_mid_toast(), "unicom_mark_payfailed_wobi_recharge_toast");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_account_label(), "unicom_mark_account_label");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_wobi_label(), "unicom_mark_leavewobi");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_props_label(), "unicom_mark_props");
-		ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_money_label(), "unicom_mark_paye");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_topleft_txt(), "unicom_key_back");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_title(), "unicom_mark_payfailed_title");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_error_message(), "unicom_mark_payfailed_error_message");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_mid_toast(), "unicom_mark_payfailed_wobi_recharge_toast");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_account_label(), "unicom_mark_account_label");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_wobi_label(), "unicom_mark_leavewobi");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_props_label(), "unicom_mark_props");
+		ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_money_label(), "unicom_mark_paye");
 		
 		
-		PayFailBean.getPayfailed_mid_toast().getPaint().setUnderlineText(true);
+		payFailBean.getPayfailed_mid_toast().getPaint().setUnderlineText(true);
 		
-		PayFailBean.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
+		payFailBean.getPayfailed_account_value().setText(PhoneInfoTools.getAccount(context));
 		final int wobi = PhoneInfoTools.getWobiBalance(context);
-		PayFailBean.getPayfailed_wobi_value().setText(PhoneInfoTools.formatWobi(wobi) + ResourceUtils.getInstance().getString("unicom_mark_wobi"));
-		PayFailBean.getPayfailed_props_value().setText(MultimodeConfig.getPayValueBean().getProps());
-		PayFailBean.getPayfailed_money_value().setText( MultimodeConfig.getPayValueBean().getMoney() + ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));
+		payFailBean.getPayfailed_wobi_value().setText(PhoneInfoTools.formatWobi(wobi) + ResourceUtils.getInstance().getString("unicom_mark_wobi"));
+		payFailBean.getPayfailed_props_value().setText(MultimodeConfig.getPayValueBean().getProps());
+		payFailBean.getPayfailed_money_value().setText( MultimodeConfig.getPayValueBean().getMoney() + ResourceUtils.getInstance().getString("unicom_mark_moneyUnit"));
 		final int money = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 		if (PhoneInfoTools.getUserType(context).equals("10")) {//判断是联通号码还是别的号码
 			if (money > wobi) {
-				PayFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
-				ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_button_commit(), "unicom_mark_chargeatonce");
-				ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_wobi_no_money");
+				payFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
+				ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_button_commit(), "unicom_mark_chargeatonce");
+				ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_wobi_no_money");
 			} else {
-				PayFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.GONE);
-				ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_button_commit(), "unicom_mark_payfailed_commit_wobi");
-				ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_wobi_no_money");
+				payFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.GONE);
+				ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_button_commit(), "unicom_mark_payfailed_commit_wobi");
+				ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_wobi_no_money");
 			}
 		} else {
-			PayFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
-			ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_button_commit(), "unicom_mark_payfailed_bound_phone");
-			ResourceUtils.getInstance().setResource(PayFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_no_phone");
+			payFailBean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
+			ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_button_commit(), "unicom_mark_payfailed_bound_phone");
+			ResourceUtils.getInstance().setResource(payFailBean.getPayfailed_mid_wobi_toast(), "unicom_mark_payfailed_no_phone");
 		}
 		
-		PayFailBean.getPayfailed_mid_toast().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
+		payFailBean.getPayfailed_mid_toast().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
 			
 			@Override
 			public void onRepeatClick(View button) {
@@ -146,7 +146,7 @@ public class Phonefare_payfailDialog extends Dialog {
 			}
 		}));
 		
-		PayFailBean.getPayfailed_topleft().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
+		payFailBean.getPayfailed_topleft().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
 			
 			@Override
 			public void onRepeatClick(View button) {
@@ -162,7 +162,7 @@ public class Phonefare_payfailDialog extends Dialog {
 			}
 		}));
 		
-		PayFailBean.getPayfailed_button_commit().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
+		payFailBean.getPayfailed_button_commit().setOnClickListener(new MyButtonClickListener(new MyProxyListener() {
 			
 			@Override
 			public void onRepeatClick(View button) {

@@ -32,12 +32,12 @@ public class Phonefare_secondDialog extends Dialog
 	 * Confirmation step whose message, button label and click handling all depend on the Type
 	 * passed in.
 	 */
-	public Phonefare_secondDialog(Context ctx,Type _type,DialogCallBack _callback)
+	public Phonefare_secondDialog(Context ctx,Type type,DialogCallBack callback)
 	{
 		super(ctx, android.R.style.Theme_Dialog);
 		this.context = ctx;
-		this.callback = _callback;
-		this.type = _type;
+		this.callback = callback;
+		this.type = type;
 		// Must run before initViews, because initViews calls setContentView and window features
 		// cannot be requested after that.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
