@@ -78,11 +78,6 @@ public class Phonefare_secondDialog2 extends Dialog {
         PackageResourceUtils.getInstance().bindViews(bean, view);
         int darkTextColor = PackageResourceUtils.getInstance().getColor("unicom_color_darkword");
         int lineColor = PackageResourceUtils.getInstance().getColor("unicom_color_gray");
-        PackageResourceUtils.getInstance().getColor("unicom_color_grayword");
-        PackageResourceUtils.getInstance().getColor("unicom_color_hightword");
-        PackageResourceUtils.getInstance().getColor("unicom_color_lightword");
-        PackageResourceUtils.getInstance().getColor("unicom_color_selectedbg_otherpay");
-        PackageResourceUtils.getInstance().getColor("unicom_color_white");
         getWindow().setBackgroundDrawable(
                 PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));
 
@@ -224,7 +219,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.GONE);
             }
             bean.getPhonefare_second2_dialog_valicode_phonenumber().addTextChangedListener(new TextWatcher() {
@@ -253,7 +248,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                             ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                         }else {
                             bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                            ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                            ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                         }
 
                         if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() > 0){
@@ -441,7 +436,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.GONE);
             }
             bean.getPhonefare_second2_dialog_valicode_phonenumber().addTextChangedListener(new TextWatcher() {
@@ -463,7 +458,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                     }else {
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                        ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                        ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                     }
 
                     if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() > 0){
@@ -616,7 +611,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.VISIBLE);
             }else {
                 bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                 bean.getPhonefare_second2_dialog_valicode_clear().setVisibility(View.GONE);
             }
             bean.getPhonefare_second2_dialog_valicode_phonenumber().addTextChangedListener(new TextWatcher() {
@@ -638,7 +633,7 @@ public class Phonefare_secondDialog2 extends Dialog {
                         ResourceUtils.getInstance().setPressedSelector(bean.getPhonefare_second2_dialog_valicode_valicodeButton(), "unicom_greenbutton", "unicom_greenbuttonpress");
                     }else {
                         bean.getPhonefare_second2_dialog_valicode_valicodeButton().setEnabled(false);
-                        ResourceUtils.getInstance().setBackground((View) bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
+                        ResourceUtils.getInstance().setBackground(bean.getPhonefare_second2_dialog_valicode_valicodeButton(),"unicom_greybutton");
                     }
 
                     if (bean.getPhonefare_second2_dialog_valicode_phonenumber().getText().toString().trim().length() > 0){

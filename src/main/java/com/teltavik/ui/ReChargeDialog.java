@@ -45,40 +45,34 @@ public class ReChargeDialog extends Dialog
 	 * Full-screen page where the user enters an 11-digit number, picks a fee, queries the number's
 	 * details and then pays.
 	 */
-	public ReChargeDialog(Context ctx,DialogCallBack _callback)
+	public ReChargeDialog(Context ctx,DialogCallBack callback)
 	{
 		super(ctx, android.R.style.Theme_Light);
 		this.context = ctx;
-		this.callback = _callback;
+		this.callback = callback;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initViews();
 	}
 	
 	private void initViews() 
 	{
-		PackageResourceUtils.getInstance().getColor("unicom_color_darkword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_gray");
 		int color_grayword = PackageResourceUtils.getInstance().getColor("unicom_color_grayword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_hightword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_lightword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_selectedbg_otherpay");
-		PackageResourceUtils.getInstance().getColor("unicom_color_white");
 		
 		View viewTree = PackageResourceUtils.getInstance().inflateLayout(context, "otherpay_p");
-		OtherpayPBean beans = new OtherpayPBean();
-        PackageResourceUtils.getInstance().bindViews(beans, viewTree);
+		OtherpayPBean pageBean = new OtherpayPBean();
+        PackageResourceUtils.getInstance().bindViews(pageBean, viewTree);
         
-        beans.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
+        pageBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
         
-        beans.getOtherpay_p_title().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_charge"));
-        beans.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_previous"));
+        pageBean.getOtherpay_p_title().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_charge"));
+        pageBean.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_previous"));
         ResourceUtils.getInstance().setPressedSelector(
-				beans.getOtherpay_p_topleft_icon(), "unicom_back",
+				pageBean.getOtherpay_p_topleft_icon(), "unicom_back",
 				"unicom_backpress");
         
-        beans.getOtherpay_p_frame().setBackgroundColor(PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud"));
+        pageBean.getOtherpay_p_frame().setBackgroundColor(PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud"));
         
-        beans.getOtherpay_p_topleft().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
+        pageBean.getOtherpay_p_topleft().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
 			public void onRepeatClick(View sender){
@@ -92,9 +86,9 @@ public class ReChargeDialog extends Dialog
 			}
 		}));
         
-        View rech = PackageResourceUtils.getInstance().inflateLayout(context, "recharge");
+        View rechargeView = PackageResourceUtils.getInstance().inflateLayout(context, "recharge");
         recharge = new RechargeBean();
-        PackageResourceUtils.getInstance().bindViews(recharge, rech);
+        PackageResourceUtils.getInstance().bindViews(recharge, rechargeView);
         
         recharge.getRecharge_parentview().setBackgroundColor(PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud2"));
         recharge.getRecharge_phonelocation_temp().setTextColor(color_grayword);
@@ -317,7 +311,7 @@ public class ReChargeDialog extends Dialog
         	
         	// The recharge layout is added inside the frame before the frame becomes the content
         	// view.
-        	beans.getOtherpay_p_frame().addView(rech);
+        	pageBean.getOtherpay_p_frame().addView(rechargeView);
         	
         	
         	setContentView(viewTree);
@@ -333,11 +327,11 @@ public class ReChargeDialog extends Dialog
 			ProcessDialogUtils.getInstance().show(context,"正在请求服务器...");
 			queriedPhone = null;
 			final String phone = recharge.getRecharge_inputphone().getText().toString().trim();
-			xiangzuan_inquireBean  bean = new xiangzuan_inquireBean();
-			bean.setGameAccount(phone);
-			bean.setGoodsValue(((FeeGridAdapter)recharge.getRecharge_gridview().getAdapter()).getSelectedValue());
-			bean.signSelf();
-			HttpManager.getInstance().requestXiangzhuanInquire(context, bean, new HttpManagerInterface() {
+			xiangzuan_inquireBean  inquireRequest = new xiangzuan_inquireBean();
+			inquireRequest.setGameAccount(phone);
+			inquireRequest.setGoodsValue(((FeeGridAdapter)recharge.getRecharge_gridview().getAdapter()).getSelectedValue());
+			inquireRequest.signSelf();
+			HttpManager.getInstance().requestXiangzhuanInquire(context, inquireRequest, new HttpManagerInterface() {
 				
 				@Override
 				public void onResult(int type, String msg) 

@@ -32,23 +32,23 @@ public class PhonefareManager {
 	}
 
 	/** 特殊接口: 为当前订单下发短信口令 */
-	public void requestSpecialCode(Context context, String phoneNumber, final PhonefarePayResultListener l) {
+	public void requestSpecialCode(Context context, String phoneNumber, final PhonefarePayResultListener listener) {
 		HttpManager.getInstance().requestVerifyCodeApply(context, MultimodeConfig.getPayValueBean().getOrderid(),
 				new HttpManagerInterface() {
 					@Override
 					public void onResult(int type, String msg) {
 						boolean ok = type == 1 && "0".equals(HttpManager.getInstance().getVerifyCodeRsp().getCode());
-						l.phonefareResult(ok ? 1 : 2, msg);
+						listener.phonefareResult(ok ? 1 : 2, msg);
 					}
 				});
 	}
 
 	/** 口令已在本地校验, 向服务器确认支付结果 */
-	public void submitSpecialPay(Context context, String validCode, PhonefarePayResultListener l) {
-		checkOrder(context, l);
+	public void submitSpecialPay(Context context, String validCode, PhonefarePayResultListener listener) {
+		checkOrder(context, listener);
 	}
 
-	public void requestZteCode(Context context, String phoneNumber, final PhonefarePayResultListener l) {
+	public void requestZteCode(Context context, String phoneNumber, final PhonefarePayResultListener listener) {
 		ztePhone = phoneNumber;
 		VerificationCodeBean bean = new VerificationCodeBean();
 		bean.setPhone(phoneNumber);
@@ -57,13 +57,13 @@ public class PhonefareManager {
 					@Override
 					public void onResult(int type, String msg) {
 						boolean ok = type == 1 && "00000".equals(HttpManager.getInstance().getVerificationResponse().getStatus());
-						l.phonefareResult(ok ? 1 : 2, msg);
+						listener.phonefareResult(ok ? 1 : 2, msg);
 					}
 				});
 	}
 
 	/** 结果 1 成功, 4 验证码错误, 2 失败 */
-	public void submitZtePay(Context context, String validCode, final PhonefarePayResultListener l) {
+	public void submitZtePay(Context context, String validCode, final PhonefarePayResultListener listener) {
 		VacSubstitutePayBean bean = new VacSubstitutePayBean();
 		bean.setPhone(ztePhone);
 		bean.setVerifycode(validCode);
@@ -72,21 +72,21 @@ public class PhonefareManager {
 					@Override
 					public void onResult(int type, String msg) {
 						String status = type == 1 ? HttpManager.getInstance().getVacPayResponse().getStatus() : "";
-						l.phonefareResult("00000".equals(status) ? 1 : WRONG_CODE.equals(status) ? 4 : 2, msg);
+						listener.phonefareResult("00000".equals(status) ? 1 : WRONG_CODE.equals(status) ? 4 : 2, msg);
 					}
 				});
 	}
 
-	public void requestZteMonthCode(Context context, String phoneNumber, PhonefarePayResultListener l) {
-		requestZteCode(context, phoneNumber, l);
+	public void requestZteMonthCode(Context context, String phoneNumber, PhonefarePayResultListener listener) {
+		requestZteCode(context, phoneNumber, listener);
 	}
 
-	public void submitZteMonthPay(Context context, String validCode, PhonefarePayResultListener l) {
-		submitZtePay(context, validCode, l);
+	public void submitZteMonthPay(Context context, String validCode, PhonefarePayResultListener listener) {
+		submitZtePay(context, validCode, listener);
 	}
 
 	/** 密码支付: 账号服务校验支付密码(错误时结果5), 通过后向服务器确认支付结果 */
-	public void payByPassword(final Context context, final String encodedPassword, final PhonefarePayResultListener l) {
+	public void payByPassword(final Context context, final String encodedPassword, final PhonefarePayResultListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -99,19 +99,19 @@ public class PhonefareManager {
 					MyApplication.writeException(e);
 				}
 				if (code == 0) {
-					checkOrder(context, l);
+					checkOrder(context, listener);
 				} else {
-					l.phonefareResult(code > 0 ? 5 : 2, "");
+					listener.phonefareResult(code > 0 ? 5 : 2, "");
 				}
 			}
 		}.start();
 	}
 
-	private void checkOrder(Context context, final PhonefarePayResultListener l) {
+	private void checkOrder(Context context, final PhonefarePayResultListener listener) {
 		HttpManager.getInstance().requestOrderCheck(context, new HttpManagerInterface() {
 			@Override
 			public void onResult(int type, String msg) {
-				l.phonefareResult(type == 7 ? 1 : 2, msg);
+				listener.phonefareResult(type == 7 ? 1 : 2, msg);
 			}
 		});
 	}

@@ -40,7 +40,7 @@ public class UniPay {
 	 * 预检查并取得折扣后显示支付界面; 购买(9)后向服务器确认订单, 结果码(7成功)在主线程交给游戏;
 	 * 未支付(8)时显示支付失败界面
 	 */
-	public void pay(final Activity activity, String payPoint, final DialogCallBack game) {
+	public void pay(final Activity activity, String payPoint, final DialogCallBack gameCallBack) {
 		PhoneInfoTools.getImsi(activity);
 		PhoneInfoTools.getImei(activity);
 		PayValueBean payValue = MultimodeConfig.getPayValueMap().get(payPoint);
@@ -54,7 +54,7 @@ public class UniPay {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						game.onResult(status);
+						gameCallBack.onResult(status);
 					}
 				});
 			}
