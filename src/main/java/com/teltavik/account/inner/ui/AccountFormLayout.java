@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,7 @@ public class AccountFormLayout extends BaseAgreementPanel {
         initMetrics(context);
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
-        mainLayout.setBackgroundColor(0xFFFFFFFF);
+        mainLayout.setBackgroundColor(Color.WHITE);
         int padding = dpToPx(20);
         mainLayout.setPadding(padding, padding, padding, padding);
 

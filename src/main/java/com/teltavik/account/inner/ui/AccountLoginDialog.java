@@ -21,7 +21,7 @@ public class AccountLoginDialog extends TitledDialog {
     private RegisterApi.RegisterCallback resultListener = new RegisterApi.RegisterCallback() {
         @Override
         public void onResult(int code, String msg, int flags) {
-            // Registration failure offers a retry or the password recovery dialog.
+            // Registration failure offers a retry or the manual registration dialog.
             AccountLoginDialog.this.hideLoading();
             if (code == 0) {
                 showResultToast(flags);
@@ -41,12 +41,12 @@ public class AccountLoginDialog extends TitledDialog {
     private ChoiceDialog.ChoiceListener dialogListener = new ChoiceDialog.ChoiceListener() {
         @Override
         public void onPositive() {
-            startLogin();
+            startRegister();
         }
 
         @Override
         public void onNegative() {
-            openPasswordRecovery();
+            openManualRegisterDialog();
         }
     };
 
@@ -74,19 +74,19 @@ public class AccountLoginDialog extends TitledDialog {
         dialog.show();
     }
 
-    private void startLogin() {
+    private void startRegister() {
         showLoading("注册中...");
         getAccountService().oneKeyRegister(resultListener);
     }
 
-    private void openRegisterDialog() {
+    private void openPasswordLoginDialog() {
         // The next dialog is shown before this one is dismissed. It receives the same options, so
         // the caller's callback goes with it.
         new ForgotPasswordDialog(options).show();
         dismiss();
     }
 
-    private void openPasswordRecovery() {
+    private void openManualRegisterDialog() {
         new PasswordRecoveryDialog(options).show();
         dismiss();
     }
@@ -129,21 +129,21 @@ public class AccountLoginDialog extends TitledDialog {
         layoutBuilder.getOneKeyButton().setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AccountLoginDialog.this.startLogin();
+                AccountLoginDialog.this.startRegister();
             }
         });
 
         layoutBuilder.getPasswordLoginView().setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AccountLoginDialog.this.openRegisterDialog();
+                AccountLoginDialog.this.openPasswordLoginDialog();
             }
         });
 
         layoutBuilder.getManualRegisterText().setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AccountLoginDialog.this.openPasswordRecovery();
+                AccountLoginDialog.this.openManualRegisterDialog();
             }
         });
 

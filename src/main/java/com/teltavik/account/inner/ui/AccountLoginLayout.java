@@ -49,8 +49,8 @@ public class AccountLoginLayout extends BaseAgreementPanel {
     @Override
     public Size getArrowSize() {
         // Square of 20dp converted to pixels, used for both width and height of the arrow.
-        int sizeDp = this.dpToPx(20);
-        return new Size(sizeDp, sizeDp);
+        int size = this.dpToPx(20);
+        return new Size(size, size);
     }
 
     @Override
@@ -109,8 +109,7 @@ public class AccountLoginLayout extends BaseAgreementPanel {
         button.setBackgroundDrawable(this.getButtonBackground(context));
         button.setClickable(true);
         this.applyButtonTextStyle(button);
-        int color = getButtonTextColor();
-        button.setTextColor(color);
+        button.setTextColor(getButtonTextColor());
         button.setText("一键注册/登录");
         mainLayout.addView(button);
         oneKeyButton = button;
@@ -140,11 +139,9 @@ public class AccountLoginLayout extends BaseAgreementPanel {
 
         agreement.setId(2);
         this.styleTextView(agreement);
-        String linkTex = "我同意服务协议";
-        agreement.setText(linkTex);
+        agreement.setText("我同意服务协议");
 
-        int linkColor = getLinkTextColor();
-        agreement.setTextColor(linkColor);
+        agreement.setTextColor(getLinkTextColor());
 
         agreement.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -179,9 +176,8 @@ public class AccountLoginLayout extends BaseAgreementPanel {
         manualRegister.setLayoutParams(manualParams);
 
         applyLinkStyle(manualRegister);
-        String manualRegisterText = "手动注册";
 
-        manualRegister.setText(manualRegisterText);
+        manualRegister.setText("手动注册");
         manualRegister.setTextColor(getLinkTextColor());
         manualRegister.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreementLayout.addView(manualRegister);
@@ -195,14 +191,14 @@ public class AccountLoginLayout extends BaseAgreementPanel {
         mainLayout.addView(passwordLayout);
         passwordLoginLayout = passwordLayout;
 
-        ImageView icon = new ImageView(context);
+        ImageView topLine = new ImageView(context);
         // A full-width line of getTopLineHeight() pinned to the top of the password row, drawn as
         // a separator.
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getTopLineHeight());
-        iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        icon.setLayoutParams(iconParams);
-        icon.setBackgroundDrawable(getTopLineDrawable(context));
-        passwordLayout.addView(icon);
+        RelativeLayout.LayoutParams topLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getTopLineHeight());
+        topLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topLine.setLayoutParams(topLineParams);
+        topLine.setBackgroundDrawable(getTopLineDrawable(context));
+        passwordLayout.addView(topLine);
         // 密码登录文字
         TextView passwordText = new TextView(context);
         RelativeLayout.LayoutParams passwordTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -212,8 +208,7 @@ public class AccountLoginLayout extends BaseAgreementPanel {
         passwordText.setLayoutParams(passwordTextParams);
         passwordText.setTextColor(getItemTextColor());
         applyHintStyle(passwordText);
-        String passwordString = "使用账号密码登录";
-        passwordText.setText(passwordString);
+        passwordText.setText("使用账号密码登录");
         passwordLayout.addView(passwordText);
         passwordLoginText = passwordText;
 
@@ -221,10 +216,9 @@ public class AccountLoginLayout extends BaseAgreementPanel {
         ImageView arrowImg = new ImageView(context);
         Size arrowSize = getArrowSize();
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(arrowSize.width, arrowSize.height);
-        RelativeLayout.LayoutParams arrowParams2 = arrowParams;
-        arrowParams2.rightMargin = getMarginSide();
-        arrowParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        arrowParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.rightMargin = getMarginSide();
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         arrowImg.setLayoutParams(arrowParams);
         arrowImg.setBackgroundDrawable(getArrowDrawable(context));
         passwordLayout.addView(arrowImg);
@@ -260,8 +254,8 @@ public class AccountLoginLayout extends BaseAgreementPanel {
 
     @Override
     public Size getCheckboxSize() {
-        int sizeDp = dpToPx(32);
-        return new Size(sizeDp, sizeDp);
+        int size = dpToPx(32);
+        return new Size(size, size);
     }
 
     public int getMarginSide() {
@@ -280,8 +274,8 @@ public class AccountLoginLayout extends BaseAgreementPanel {
     }
 
     public Size getPasswordLayoutSize() {
-        int sizeDp = dpToPx(120);
-        return new Size(LinearLayout.LayoutParams.MATCH_PARENT, sizeDp);
+        int height = dpToPx(120);
+        return new Size(LinearLayout.LayoutParams.MATCH_PARENT, height);
     }
 
     public Button getOneKeyButton() {

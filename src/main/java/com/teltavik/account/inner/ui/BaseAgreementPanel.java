@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -101,7 +102,7 @@ public class BaseAgreementPanel {
     }
 
     public int getButtonTextColor() {
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     public int getLinkTextColor() {
@@ -127,7 +128,7 @@ public class BaseAgreementPanel {
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(0xFFF2F2F2));
         drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0xFFE6E6E6));
-        drawable.addState(new int[0], new ColorDrawable(0xFFFFFFFF));
+        drawable.addState(new int[0], new ColorDrawable(Color.WHITE));
         return drawable;
     }
 

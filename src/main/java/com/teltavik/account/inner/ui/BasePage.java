@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -47,8 +48,8 @@ public class BasePage {
                 LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(56.0F)));
 
         backButton = new Button(activity);
-        backButton.setBackgroundColor(0x00000000);
-        backButton.setTextColor(0xFFFFFFFF);
+        backButton.setBackgroundColor(Color.TRANSPARENT);
+        backButton.setTextColor(Color.WHITE);
         backButton.setText("返回");
         backButton.setOnClickListener(new OnViewClickListener() {
             @Override
@@ -65,7 +66,7 @@ public class BasePage {
         titleBar.addView(titles);
         titleView = new TextView(activity);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titles.addView(titleView);
         subTitleView = new TextView(activity);
         subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);

@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -124,7 +125,7 @@ public class DialogViewFactory {
     private LinearLayout createRoot(Context context, int orientation) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(orientation);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         int padding = DisplayUtils.dpToPx(20.0F);
         root.setPadding(padding, padding, padding, padding);
         return root;

@@ -1,6 +1,7 @@
 package com.teltavik.account.inner.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public abstract class TitledDialog extends ContentDialog {
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleBar.addView(titleView);
 
         cancelButton = new Button(context);
@@ -57,8 +58,8 @@ public abstract class TitledDialog extends ContentDialog {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cancelButton.setLayoutParams(cancelParams);
-        cancelButton.setBackgroundColor(0x00000000);
-        cancelButton.setTextColor(0xFFFFFFFF);
+        cancelButton.setBackgroundColor(Color.TRANSPARENT);
+        cancelButton.setTextColor(Color.WHITE);
         cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setText("取消");
         cancelButton.setOnClickListener(new OnViewClickListener() {

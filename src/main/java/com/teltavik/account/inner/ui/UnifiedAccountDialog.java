@@ -29,15 +29,12 @@ public class UnifiedAccountDialog extends ContentDialog {
     private long startTime;
 
     private RegisterApi.RegisterCallback resultListener = new RegisterApi.RegisterCallback() {
-        private int pendingFlag = 0;
-
         // Stats are recorded before loading is hidden. Bit 0x1 of flags chooses the registration
         // message. On failure a ChoiceDialog offers a retry or manual registration.
         @Override
         public void onResult(int code, String errmsg, int flags) {
             LogUtil.debug(String.format("[mOnOneKeyRegisterResultListener.onResult] code(%d), errmsg(%s), flags(%d)",
-                    new Object[]{Integer.valueOf(code), errmsg, Integer.valueOf(flags)}));
-            pendingFlag = 0;
+                    code, errmsg, flags));
 
             AccountStats.onRegisterResult(context, code, flags, startTime);
 

@@ -31,20 +31,13 @@ public class UnifiedAccountPage extends BasePage {
     private Context context;
 
     private RegisterApi.RegisterCallback resultListener = new RegisterApi.RegisterCallback() {
-        private int pendingFlag;
-
-        {
-            pendingFlag = 0;
-        }
-
         // Loading is hidden before any outcome UI is shown. On success, bit 0x1 of flags chooses
         // the registration message over the login one. On failure the error text is toasted and a
         // ChoiceDialog offers a retry (positive) or the manual registration page (negative).
         @Override
         public void onResult(int code, String errmsg, int flags) {
             LogUtil.debug(String.format("[mOnOneKeyRegisterResultListener.onResult] code(%d), errmsg(%s), flags(%d)",
-                    new Object[]{Integer.valueOf(code), errmsg, Integer.valueOf(flags)}));
-            pendingFlag = 0;
+                    code, errmsg, flags));
             hideLoading();
 
             AccountStats.onRegisterResult(getActivity(), code, flags, startTime);
@@ -180,7 +173,7 @@ public class UnifiedAccountPage extends BasePage {
             public void onViewClick(View view) {
                 // The agreement opens on top without finishing the page, so closing it returns
                 // here.
-                Intent intent = IntentFactory.createIntent((Context) getActivity(), 23);
+                Intent intent = IntentFactory.createIntent(getActivity(), 23);
                 getActivity().startActivity(intent);
             }
         });
