@@ -181,7 +181,7 @@ public class BannerCache {
 			@Override
 			public void run() {
 				InputStream is=null;
-				FileOutputStream prosses=null;
+				FileOutputStream out=null;
 				try {
 					File file = new File(getCacheDir() + id+ ".dat");
 					file.getParentFile().mkdirs();
@@ -189,28 +189,27 @@ public class BannerCache {
 					
 					try {
 						URL pic= new URL(MultimodeConfig.picServerUrl+downloadUrl);
-						Object obj = pic.getContent();
-						is = (InputStream) obj;
+						is = (InputStream) pic.getContent();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					prosses = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					int size = 0;
 					byte[] b = new byte[1024];
 					while ((size = is.read(b)) != -1) {
-						prosses.write(b, 0, size);
+						out.write(b, 0, size);
 					}
 					file.renameTo(new File(getCacheDir() + id+ ".png"));
-					prosses.flush();
+					out.flush();
 					MyApplication.writeLog("dl id:"+id+" complete");
 				} catch (Exception e) {
 					e.printStackTrace();	
 				}finally {
 					try {
-						if(prosses!=null) {
-							prosses.close();
+						if(out!=null) {
+							out.close();
 						}
 						if(is!=null) {
 							is.close();
@@ -322,7 +321,7 @@ public class BannerCache {
 	}
 	
 	private boolean hasPayType(int payType){
-		boolean isExistId = false;
+		boolean found = false;
 		String path = getCacheDir() + "picid";
 		String varRes = readFile(path);
 		if(!TextUtils.isEmpty(varRes)){
@@ -336,7 +335,7 @@ public class BannerCache {
 					for(int i=0;i<typeArray.length();i++){
 						if(!typeArray.getJSONObject(i).isNull("type")){
 							if(typeArray.getJSONObject(i).getInt("type")==payType){
-								isExistId = true;
+								found = true;
 								break;
 							}					
 						}
@@ -346,7 +345,7 @@ public class BannerCache {
 				e.printStackTrace();
 			}
 		}
-		return isExistId;
+		return found;
 	}
 	
 	private List<PayTypeGroup> loadGroups() {
@@ -408,14 +407,14 @@ public class BannerCache {
 	}
 	
 	private void copyBannerItem(BannerItem banner, List<BannerItem> bannerList,
-			int len,Context context) {
-		banner.setId(bannerList.get(len).getId());
-		banner.setTitle(bannerList.get(len).getTitle());
-		banner.setUrl(bannerList.get(len).getUrl());
-		banner.setMd5(bannerList.get(len).getMd5());
-		banner.setSize(bannerList.get(len).getSize());
-		banner.setHyperlink(appendParams(bannerList.get(len).getHyperlink(),context));
-		banner.setOpenMode(bannerList.get(len).getOpenMode());
+			int index,Context context) {
+		banner.setId(bannerList.get(index).getId());
+		banner.setTitle(bannerList.get(index).getTitle());
+		banner.setUrl(bannerList.get(index).getUrl());
+		banner.setMd5(bannerList.get(index).getMd5());
+		banner.setSize(bannerList.get(index).getSize());
+		banner.setHyperlink(appendParams(bannerList.get(index).getHyperlink(),context));
+		banner.setOpenMode(bannerList.get(index).getOpenMode());
 	}
 
 	private boolean isExpired(String date){

@@ -172,7 +172,7 @@ public class LibUpdater {
                         Matcher matcher = pattern.matcher(dstName);
                         if (matcher.matches()) {
                             // libcuextend_xxx.dat ==> libcuextend_xxx.so
-                            MyApplication.writeLog(String.format(">>> libextend so HIT!"));
+                            MyApplication.writeLog(">>> libextend so HIT!");
                             dstName = dstDir + matcher.group(1) + ".so";
                         } else if ("libcubase.dat".equals(dstName)) {
                             dstName = dstDir + "libcubase.so";

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.teltavik.account.inner.RegisterApi;
+import com.teltavik.account.inner.ResultHandler;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class AccountAPI {
 
 	/** 刷新账号信息（绑定手机号），结果: what 10001, arg1 0 成功 */
 	public static void requestAccountInfo(Context context, Handler handler) {
-		request(context, "info", new JSONObject(), 10001, handler);
+		request(context, "info", new JSONObject(), ResultHandler.MSG_ACCOUNT_RESULT, handler);
 	}
 
 	/** 默认支付方式，结果: what 1017, arg1 0 成功, arg2 支付方式 */
@@ -91,7 +92,7 @@ public class AccountAPI {
 
 	/** 找回密码：密码发送到绑定的手机，提示服务端的应答；handler可为null */
 	public static void forgetPassword(Context context, Handler handler) {
-		request(context, "forget", new JSONObject(), 10001, handler);
+		request(context, "forget", new JSONObject(), ResultHandler.MSG_ACCOUNT_RESULT, handler);
 	}
 
 	/** 用当前账号的沃币支付订单（分），成功后账号信息带新的余额，结果: what 10001, arg1 0 成功 */

@@ -46,11 +46,11 @@ public class JsonUtils {
 			}
 
 			if (jo.has("banks")) {
-				bean.setBanks(toStringList((JSONArray) jo.getJSONArray("banks")));
+				bean.setBanks(toStringList(jo.getJSONArray("banks")));
 			}
 
 			if (jo.has("credits")) {
-				bean.setCredits(toStringList((JSONArray) jo.getJSONArray("credits")));
+				bean.setCredits(toStringList(jo.getJSONArray("credits")));
 			}
 			return bean;
 		} catch (Exception ex) {
@@ -69,8 +69,7 @@ public class JsonUtils {
 		try {
 			MyApplication.writeLog("JsonUtils", "response:" + jsonText);
 			JSONObject jo = new JSONObject(jsonText);
-			Object res = fromJson(jo, clazz);
-			return res;
+			return fromJson(jo, clazz);
 		}
 		catch(Exception ex){
 			MyApplication.writeException(ex);
@@ -85,7 +84,7 @@ public class JsonUtils {
 	 */
 	public static Object fromJson(JSONObject obj,Class<?> clazz) {
 		try{
-			Object bean = clazz.newInstance();;
+			Object bean = clazz.newInstance();
 			Field[] fields = bean.getClass().getDeclaredFields();
 			for(Field f:fields){
 				f.setAccessible(true);
@@ -119,11 +118,11 @@ public class JsonUtils {
 	/**
 	 * 生成支付请求参数
 	 * @param context
-	 * @param tb 游戏信息
+	 * @param gameBean 游戏信息
 	 * @param pvb 支付档位
 	 * @param uuid
 	 */
-	public static String buildPayRequest(Context context,GameBaseBean tb,PayValueBean pvb,String uuid) {
+	public static String buildPayRequest(Context context,GameBaseBean gameBean,PayValueBean pvb,String uuid) {
 		try{
 			JSONObject jo = new JSONObject();
 			jo.put("orderid","");
@@ -131,12 +130,12 @@ public class JsonUtils {
 			jo.put("mac",PhoneInfoTools.getMacAddress(context));
 			jo.put("imei",MultimodeConfig.getImei());
 			jo.put("imsi",MultimodeConfig.getImsi());
-			jo.put("appid", tb.getAppid());
-			jo.put("appname",tb.getGame());
+			jo.put("appid", gameBean.getAppid());
+			jo.put("appname",gameBean.getGame());
 			jo.put("paytype", "1");
-			jo.put("appdeveloper",tb.getCompany());
+			jo.put("appdeveloper",gameBean.getCompany());
 			jo.put("channelid",MultimodeConfig.getFidvac());
-			jo.put("cpid", tb.getCpid());
+			jo.put("cpid", gameBean.getCpid());
 			jo.put("sdktotalversion",MyApplication.version);
 			jo.put("sdkversion",MyApplication.versionCode);
 			
@@ -152,8 +151,7 @@ public class JsonUtils {
 			jo.put("appversion", packageInfo.versionName);
 			jo.put("resolution", PhoneInfoTools.getResolution(context));
 			MyApplication.writeLog("JsonUtils", jo.toString());
-			String value = CryptHelper.crypt(URLEncoder.encode(jo.toString(),"utf-8"),0,7);
-			return value;
+			return CryptHelper.crypt(URLEncoder.encode(jo.toString(),"utf-8"),0,7);
 		}
 		catch(Exception e){
 			MyApplication.writeException(e);
@@ -189,8 +187,7 @@ public class JsonUtils {
 				jo.put("worderid","");
 			}
 			MyApplication.writeLog("JsonUtils",jo.toString());
-			String value = CryptHelper.crypt(jo.toString(),0,7);
-			return value;
+			return CryptHelper.crypt(jo.toString(),0,7);
 		}
 		catch(Exception e){
 			MyApplication.writeException(e);
@@ -309,8 +306,7 @@ public class JsonUtils {
 		for(int i=0;i<array.length();i++){
 			try {
 				JSONObject jo = array.getJSONObject(i);
-				Object o = fromJson(jo, clazz);
-				list.add((CardBindBean)o);
+				list.add((CardBindBean)fromJson(jo, clazz));
 			} catch (Exception e) {
 				MyApplication.writeException(e);
 			}
@@ -325,10 +321,10 @@ public class JsonUtils {
 	 * @param payway
 	 */
 	public static void saveChannelConfig(Context context,String content,int payway){
-		MultimodeConfig.setGameBase((GameBaseBean)null);
-		MultimodeConfig.setPayValue((PayValueBean)null);
-		MultimodeConfig.setPayValueMap((HashMap<String,PayValueBean>)null);
-		HashMap<String,PayValueBean> cpidMap = new HashMap<String,PayValueBean>();
+		MultimodeConfig.setGameBase(null);
+		MultimodeConfig.setPayValue(null);
+		MultimodeConfig.setPayValueMap(null);
+		HashMap<String,PayValueBean> payValueMap = new HashMap<String,PayValueBean>();
 		try
 		{
 			JSONObject tmpJo = new JSONObject(content);
@@ -345,9 +341,9 @@ public class JsonUtils {
 			for(int i=0;i<tmpArray.length();i++){
 				JSONObject obj = tmpArray.getJSONObject(i);
 				PayValueBean pvb = new PayValueBean(obj.getString("vac_code"),obj.getString("custom_code"),obj.getString("ct_index"),obj.getString("cm_index"),obj.getString("prop_name"),("" + (Float.valueOf(obj.getString("pay_money"))/100.0)),"",obj.getString("vac_mode"));
-				cpidMap.put(obj.getString("number"),pvb);
+				payValueMap.put(obj.getString("number"),pvb);
 			}
-			MultimodeConfig.setPayValueMap(cpidMap);
+			MultimodeConfig.setPayValueMap(payValueMap);
 		}
 		catch(Exception e){
 			MyApplication.writeException(e);
@@ -369,11 +365,11 @@ public class JsonUtils {
 			bos.flush();
 			MyApplication.writeLog("JsonUtils",new String(bos.toByteArray()));
 
-			JSONObject jAll = new JSONObject(CryptHelper.crypt(new String(bos.toByteArray()),1,7));
+			JSONObject rsp = new JSONObject(CryptHelper.crypt(new String(bos.toByteArray()),1,7));
 			bos.close();
-			MyApplication.writeLog("JsonUtils",jAll.toString());
+			MyApplication.writeLog("JsonUtils",rsp.toString());
 
-			return (UUIDBean)fromJson(jAll,UUIDBean.class);
+			return (UUIDBean)fromJson(rsp,UUIDBean.class);
 		}
 		catch(Exception ex){
 			MyApplication.writeException(ex);

@@ -85,11 +85,11 @@ public class SharedPrefUtils {
 	 * 保存启动图配置
 	 * @param context
 	 */
-	public static void saveShowPicConfig(Context context,int isShowPic,String codeLanPicPath,String codeptPicPath,int showTime,String md5){
+	public static void saveShowPicConfig(Context context,int isShowPic,String landPicPath,String portraitPicPath,int showTime,String md5){
 		SharedPreferences.Editor editor = context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit();
 		editor.putInt("isShowPic", isShowPic);
-		editor.putString("showlandpicpath", codeLanPicPath);
-		editor.putString("showppicpath", codeptPicPath);
+		editor.putString("showlandpicpath", landPicPath);
+		editor.putString("showppicpath", portraitPicPath);
 		editor.putInt("showtime", showTime);
 		editor.putString("md5", md5);
 		editor.commit();
@@ -176,10 +176,10 @@ public class SharedPrefUtils {
 	/**
 	 * 添加月累积金额
 	 * @param context
-	 * @param flag
+	 * @param amount
 	 */
-	public static void addMonthCon(Context context,int flag){
-		setMonthCon(context,getMonthCon(context)+flag);
+	public static void addMonthCon(Context context,int amount){
+		setMonthCon(context,getMonthCon(context)+amount);
 	}
 	public static void setMonthCon(Context context,int value){
 		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("monthcon", value).commit();
@@ -263,8 +263,8 @@ public class SharedPrefUtils {
 	public static void setIsNeedSetPayway(Context context,int value){
 		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putInt("isNeedSetPayway", value).commit();
 	}
-	public static void setLastUserCode(Context context,String lastRequestTime){
-		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putString("lastusercode", lastRequestTime).commit();
+	public static void setLastUserCode(Context context,String userCode){
+		context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).edit().putString("lastusercode", userCode).commit();
 	}
 	public static String getLastUserCode(Context context){
 		String lastusercode = context.getSharedPreferences("unicom_cl", Context.MODE_PRIVATE).getString("lastusercode", "");
@@ -305,12 +305,12 @@ public class SharedPrefUtils {
 		MyApplication.writeLog(String.format("userpaytype(%d)", userpaytype));
 		int initPayway;//初始支付渠道
 		if(userpaytype == -1){
-			PayValueBean temPayValueBean = MultimodeConfig.getPayValueBean();
-			if(temPayValueBean == null){
+			PayValueBean payValueBean = MultimodeConfig.getPayValueBean();
+			if(payValueBean == null){
 				initPayway = 0;
 			}
 			else{
-				float money=Float.valueOf(temPayValueBean.getMoney());
+				float money=Float.valueOf(payValueBean.getMoney());
 				int con = (int) (money * 100);
 
 				if(HttpManager.getInstance().getOffResponse() != null){
