@@ -97,9 +97,9 @@ public class BannerCache {
 
 	private void saveDisplayRecord(String id,int payType){
 		String date = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
-		String varRes = readFile(getCacheDir() + "picid");
+		String saved = readFile(getCacheDir() + "picid");
 		JSONArray array = null;
-		if(TextUtils.isEmpty(varRes)){//1st save banner and pay type id
+		if(TextUtils.isEmpty(saved)){//1st save banner and pay type id
 			array = new JSONArray();
 			
 			JSONArray idArr = new JSONArray();
@@ -133,7 +133,7 @@ public class BannerCache {
 			
 		}else{//update banner and pay type id to record
 			try {
-				array = new JSONArray(varRes);	
+				array = new JSONArray(saved);	
 				JSONObject idObj = null;
 				JSONObject typeObj = null;
 				
@@ -323,11 +323,11 @@ public class BannerCache {
 	private boolean hasPayType(int payType){
 		boolean found = false;
 		String path = getCacheDir() + "picid";
-		String varRes = readFile(path);
-		if(!TextUtils.isEmpty(varRes)){
+		String saved = readFile(path);
+		if(!TextUtils.isEmpty(saved)){
 			JSONArray array = null;
 			try {
-				array = new JSONArray(varRes);
+				array = new JSONArray(saved);
 				JSONObject obj = array.getJSONObject(0);
 				if(obj!=null){
 					JSONArray typeArray = obj.getJSONArray("payType");					
@@ -384,12 +384,12 @@ public class BannerCache {
 	private JSONArray readBackupGroup(int payType){
 		JSONArray backupJ = null;
 		String path = getCacheDir() + "backup.dat";
-		String varRes = readFile(path);
+		String saved = readFile(path);
 		
-		if (!TextUtils.isEmpty(varRes)) {
+		if (!TextUtils.isEmpty(saved)) {
 			JSONArray array;
 			try {
-				array = new JSONArray(varRes);
+				array = new JSONArray(saved);
 				JSONObject obj = null;
 				
 				for (int i = 0; i < array.length(); i++) {
@@ -474,11 +474,11 @@ public class BannerCache {
 	private boolean hasPicId(String picId){
 		boolean isExistId = false;
 		String path = getCacheDir() + "picid";
-		String varRes = readFile(path);
-		if(!TextUtils.isEmpty(varRes)){
+		String saved = readFile(path);
+		if(!TextUtils.isEmpty(saved)){
 			JSONArray array = null;
 			try {
-				array = new JSONArray(varRes);
+				array = new JSONArray(saved);
 				JSONObject obj = array.getJSONObject(0);
 				if(obj!=null){
 					JSONArray idArray = obj.getJSONArray("picId");
@@ -507,13 +507,13 @@ public class BannerCache {
 	private String readFile(String path){
 		File file = new File(path);
 		StringBuffer sb = new StringBuffer();
-		String varS = "";
+		String text = "";
 		if (file.exists()) {
-			FileInputStream txt = null;
+			FileInputStream in = null;
 			try {
-				txt = new FileInputStream(file);
+				in = new FileInputStream(file);
 				int c;
-				while ((c = txt.read()) != -1) {
+				while ((c = in.read()) != -1) {
 					sb.append((char) c);
 				}
 			} catch (FileNotFoundException e) {
@@ -521,32 +521,32 @@ public class BannerCache {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally{
-				if (txt != null) {
+				if (in != null) {
 					try {
-						txt.close();
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 			}
-			varS = sb.toString();
+			text = sb.toString();
 			try {
-				varS = CryptUtil.decrypt(varS, "YOUR_CRYPT_KEY");
-				varS = URLDecoder.decode(varS, "UTF-8");
+				text = CryptUtil.decrypt(text, "YOUR_CRYPT_KEY");
+				text = URLDecoder.decode(text, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		return varS;		
+		return text;		
 	}
 	
 	private void removePayTypes(){
 		String path = getCacheDir() + "picid";
-		String varRes = readFile(path);
-		if(!TextUtils.isEmpty(varRes)){
+		String saved = readFile(path);
+		if(!TextUtils.isEmpty(saved)){
 			JSONArray array = null;
 			try {
-				array = new JSONArray(varRes);
+				array = new JSONArray(saved);
 				JSONObject obj = array.getJSONObject(0);
 				if(obj!=null){
 					JSONArray typeArray = obj.getJSONArray("payType");						
@@ -569,11 +569,11 @@ public class BannerCache {
 	private String getRecordDate(){
 		String date = null;
 		String path = getCacheDir() + "picid";
-		String varRes = readFile(path);
-		if(!TextUtils.isEmpty(varRes)){
+		String saved = readFile(path);
+		if(!TextUtils.isEmpty(saved)){
 			JSONArray array = null;
 			try {
-				array = new JSONArray(varRes);
+				array = new JSONArray(saved);
 				JSONObject obj = array.getJSONObject(0);
 				if(obj!=null){
 					date = obj.getString("date");

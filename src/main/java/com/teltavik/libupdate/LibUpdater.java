@@ -124,27 +124,27 @@ public class LibUpdater {
 
     public static int copyFile(File src, File dst) {
         FileInputStream fin = null;
-        FileOutputStream fous = null;
+        FileOutputStream fout = null;
         try {
             if (dst.exists())
                 dst.delete();
             dst.createNewFile();
             fin = new FileInputStream(src);
-            fous = new FileOutputStream(dst);
+            fout = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int length = 0;
             while ((length = fin.read(buffer)) > 0) {
-                fous.write(buffer, 0, length);
+                fout.write(buffer, 0, length);
             }
-            fous.flush();
-            fous.close();
+            fout.flush();
+            fout.close();
             fin.close();
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (fous != null) fous.close();
+                if (fout != null) fout.close();
                 if (fin != null) fin.close();
             } catch (Exception e) {
                 e.printStackTrace();

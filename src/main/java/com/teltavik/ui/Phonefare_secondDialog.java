@@ -56,10 +56,6 @@ public class Phonefare_secondDialog extends Dialog
 	{
 		int color_darkword = PackageResourceUtils.getInstance().getColor("unicom_color_darkword");
 		int color_gray = PackageResourceUtils.getInstance().getColor("unicom_color_gray");
-		PackageResourceUtils.getInstance().getColor("unicom_color_grayword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_hightword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_lightword");
-		PackageResourceUtils.getInstance().getColor("unicom_color_selectedbg_otherpay");
 		int color_white = PackageResourceUtils.getInstance().getColor("unicom_color_white");
 		View viewTree = PackageResourceUtils.getInstance().inflateLayout(context, "phonefare_second");
         final PhonefareSecondBean beans = new PhonefareSecondBean();

@@ -81,7 +81,6 @@ import org.json.JSONObject;
 
 public class HttpManager {
 	private static HttpManager instance;
-	Parameters requestParams = new Parameters();
 	private AsyncMultimode asyncClient = new AsyncMultimode(new HttpNet());
 	private updatemessage updateMessage;
 	private boolean readyFlag = false;
@@ -269,7 +268,6 @@ public class HttpManager {
      */
 	public void reportUpdateResult(final Context context) {
 		Parameters requestParams = new Parameters();
-		requestParams.clear();
 		requestParams.put("updateid", updateManager.getValue(context, "sdk_updateid"));
 		requestParams.put("resultcode",
 				updateManager.getValue(context, "sdk_resultcode"));
@@ -1403,7 +1401,6 @@ public class HttpManager {
 				.append(PhoneInfoTools.getSpCode(gameBaseBean.getAppid()));
 		String hmac = CryptHelper.crypt(hmacString.toString(), 0, 3);
 		Parameters reqParams = new Parameters();
-		reqParams.clear();
 		reqParams.put("serviceid", "");
 		reqParams.put("", gameBaseBean.getCpid());
 		reqParams.put("sdkversion", MyApplication.version);
@@ -1449,7 +1446,6 @@ public class HttpManager {
 			final HttpManagerInterface listener) {
 		try {
 			Parameters params = new Parameters();
-			params.clear();
 			params.put("serviceid", "");
 			params.put("",
 					MultimodeConfig.getGameBaseBean().getCpid());
@@ -1531,7 +1527,6 @@ public class HttpManager {
      */
 	public void checkAppUpdate(Context context,final HttpManagerInterface listener) {
 		Parameters updateParams = new Parameters();
-		updateParams.clear();
 		updateParams.put("", "1");
 		updateParams.put("currentversion", MyApplication.version);
 		updateParams.put("IMSI", PhoneInfoTools.getImsi(context));
